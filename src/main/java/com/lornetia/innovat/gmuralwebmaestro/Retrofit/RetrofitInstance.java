@@ -18,7 +18,7 @@ public class RetrofitInstance {
   * Retrofit requires the trailing slash for the relative endpoint paths to append to
   * "gmural/server/".
   */
- public static final String BASE_URL = "https://app-server.example/gmural/server/";
+ public static final String BASE_URL = System.getProperty("gmural.url", "https://app-server.example/gmural/server/");
 
 
 
