@@ -4,9 +4,9 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -66,7 +66,8 @@ public class ServidorEscuela {
 
     private final HttpServer http;
     private final ExecutorService hilos = Executors.newCachedThreadPool();
-    private final JsonArray escuelas;
+    private final String strRutaDatos;
+    private JsonArray escuelas;
     private final Map<Integer, JsonObject> archivos = new HashMap<>();
     private final Map<String, Acceso> accesos = new HashMap<>();
     private final Map<String, Sesion> refrescos = new HashMap<>();
@@ -99,7 +100,21 @@ public class ServidorEscuela {
     }
 
     public ServidorEscuela(int puerto, String rutaDatos) throws IOException {
-        JsonObject datos = parse(new String(Files.readAllBytes(Paths.get(rutaDatos)), StandardCharsets.UTF_8)).getAsJsonObject();
+        strRutaDatos = rutaDatos;
+        reiniciar();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", puerto), 0);
+        http.createContext("/", this::mtdAtender);
+        http.setExecutor(hilos);
+        http.start();
+    }
+
+    /** Vuelve a los datos del archivo, sin sesiones abiertas (cada prueba empieza con el mismo estado). */
+    public synchronized void reiniciar() throws IOException {
+        JsonObject datos = parse(new String(Files.readAllBytes(Paths.get(strRutaDatos)), StandardCharsets.UTF_8)).getAsJsonObject();
+        archivos.clear();
+        accesos.clear();
+        refrescos.clear();
+        lngDuracionToken = 3600;
         mtdFechas(datos);
         for (JsonElement a : datos.getAsJsonArray("Archivos")) {
             JsonObject o = a.getAsJsonObject();
@@ -113,10 +128,6 @@ public class ServidorEscuela {
                 if (!o.has("Respuestas")) o.add("Respuestas", new JsonObject());
             }
         }
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", puerto), 0);
-        http.createContext("/", this::mtdAtender);
-        http.setExecutor(hilos);
-        http.start();
     }
 
     public static ServidorEscuela iniciar(int puerto, String rutaDatos) throws IOException {
@@ -183,7 +194,7 @@ public class ServidorEscuela {
                 mtdEnviarArchivo(ex, strUrl.substring(intPos + BASE.length()));
                 return;
             }
-            mtdResponder(ex, 200, mtdDespachar(strMetodo + " " + r, q, cuerpo, a, strToken));
+            mtdResponder(ex, 200, mtdDespachar(strMetodo + " " + r, q, cuerpo, a));
         } catch (FalloHttp f) {
             mtdResponder(ex, f.intCodigo, f.cuerpo);
         } catch (Exception e) {
@@ -315,7 +326,7 @@ public class ServidorEscuela {
 
     // ------------------------------------------------------------------ API
 
-    private JsonElement mtdDespachar(String r, Map<String, String> q, byte[] cuerpo, Acceso acc, String strToken) {
+    private JsonElement mtdDespachar(String r, Map<String, String> q, byte[] cuerpo, Acceso acc) {
         JsonObject esc = acc.s.esc;
         int intPrs = i(acc.s.usu.getAsJsonObject("Personal"), "Llave");
         String strCuerpo = new String(cuerpo, StandardCharsets.UTF_8).trim();
@@ -366,7 +377,7 @@ public class ServidorEscuela {
         if (es(r, "POST api/v0.1/personal/*/avisos/*/favorito") || es(r, "DELETE api/v0.1/personal/*/avisos/*/favorito")) {
             JsonObject av = aviso(esc, p[1]);
             JsonArray fav = av.getAsJsonArray("Favoritos");
-            fav.remove(new com.google.gson.JsonPrimitive(p[0]));
+            fav.remove(new JsonPrimitive(p[0]));
             if (r.startsWith("POST")) fav.add(p[0]);
             return mtdAviso(av, p[0]);
         }
@@ -412,7 +423,7 @@ public class ServidorEscuela {
         // Tareas
         if (es(r, "GET api/v0.1/ciclos/*/personal/*/grupos/*/tareas")) {
             List<Integer> mats = enteros(q.get("Materias")), pers = enteros(q.get("Periodos"));
-            JsonArray l = new JsonArray();
+            List<JsonObject> l = new ArrayList<>();
             for (JsonElement e : lst(esc, "Tareas")) {
                 JsonObject t = e.getAsJsonObject();
                 if (i(t, "CicLlave") == p[0] && i(t, "PrsLlave") == p[1] && i(t, "GruLlave") == p[2]
@@ -420,12 +431,9 @@ public class ServidorEscuela {
                     l.add(t);
                 }
             }
-            List<JsonElement> orden = new ArrayList<>();
-            l.forEach(orden::add);
-            orden.sort(Comparator.comparingInt((JsonElement t) -> i(t.getAsJsonObject(), "Llave")).reversed());
-            JsonArray res = new JsonArray();
-            JsonArray todas = new JsonArray();
-            orden.forEach(todas::add);
+            l.sort(Comparator.comparingInt((JsonObject t) -> -i(t, "Llave")));
+            JsonArray todas = new JsonArray(), res = new JsonArray();
+            l.forEach(todas::add);
             for (JsonElement t : mtdPagina(todas, q)) res.add(mtdTarea(esc, t.getAsJsonObject()));
             return res;
         }
@@ -563,7 +571,7 @@ public class ServidorEscuela {
         JsonArray l = new JsonArray();
         for (JsonElement e : lst(esc, "Grupos")) {
             JsonObject g = e.getAsJsonObject();
-            boolean blnEsSuyo = blnTitular ? i(g, "Titular") == intPrs : lst(g, "Maestros").contains(new com.google.gson.JsonPrimitive(intPrs));
+            boolean blnEsSuyo = blnTitular ? i(g, "Titular") == intPrs : lst(g, "Maestros").contains(new JsonPrimitive(intPrs));
             if (i(g, "CicLlave") == intCic && blnEsSuyo && (!blnPendientes || b(g, "CalcularPromedio"))) {
                 l.add(solo(g, "Llave", "CicLlave", "Codigo", "Valor", "Unidad", "Nivel", "CalcularPromedio"));
             }
@@ -577,7 +585,7 @@ public class ServidorEscuela {
         if (!o.has("Etiquetas")) o.add("Etiquetas", new JsonArray());
         if (!o.has("Archivos")) o.add("Archivos", new JsonArray());
         o.addProperty("blnArchivos", o.getAsJsonArray("Archivos").size() > 0);
-        o.addProperty("Favorito", lst(av, "Favoritos").contains(new com.google.gson.JsonPrimitive(intPrs)));
+        o.addProperty("Favorito", lst(av, "Favoritos").contains(new JsonPrimitive(intPrs)));
         JsonElement resp = av.getAsJsonObject("Respuestas").get(String.valueOf(intPrs));
         o.addProperty("Confirmado", resp != null);
         if (resp != null) o.add("Respuesta", resp);
@@ -1030,7 +1038,7 @@ public class ServidorEscuela {
     }
 
     private static JsonElement bool(boolean bln) {
-        return new com.google.gson.JsonPrimitive(bln);
+        return new JsonPrimitive(bln);
     }
 
     private static int i(JsonObject o, String k) {

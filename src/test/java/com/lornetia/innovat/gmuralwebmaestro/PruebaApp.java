@@ -1,0 +1,105 @@
+package com.lornetia.innovat.gmuralwebmaestro;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.lornetia.innovat.gmuralwebmaestro.Activities.LoginActivity;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import servidor.ServidorEscuela;
+
+/**
+ * Base de las pruebas: la app en Robolectric contra el servidor sustituto (stubs/server) en la
+ * misma JVM. Hace aqui lo que un dispositivo haria por la app y Robolectric no.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PruebaApp {
+
+    protected static ServidorEscuela objServidor;
+
+    static {
+        try {
+            objServidor = ServidorEscuela.iniciar(0, "stubs/server/datos.json");
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        System.setProperty("gmural.url", "http://127.0.0.1:" + objServidor.getPuerto() + "/gmural/server/");
+        // Retrofit entrega sus respuestas al hilo principal solo en Dalvik
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    protected Context ctx;
+
+    @Before
+    public void mtdPrepararDispositivo() throws Exception {
+        objServidor.reiniciar();
+        ctx = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        if (FirebaseApp.getApps(ctx).isEmpty()) {
+            FirebaseApp.initializeApp(ctx, new FirebaseOptions.Builder().setApplicationId("1:1:android:1")
+                    .setProjectId("gmural").setApiKey("AIzaPrueba").build());
+        }
+    }
+
+    /** Deja correr el hilo principal y las respuestas del servidor hasta que se cumpla la condicion. */
+    protected static void mtdEsperar(BooleanSupplier objCondicion) {
+        long lngLimite = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (objCondicion.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > lngLimite) {
+                fail("La condicion no se cumplio a tiempo");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** La siguiente actividad que inicio la actividad dada, esperando a que la inicie. */
+    protected static Intent mtdSiguiente(Activity objActividad) {
+        Intent[] intent = new Intent[1];
+        mtdEsperar(() -> (intent[0] = shadowOf(objActividad).getNextStartedActivity()) != null);
+        return intent[0];
+    }
+
+    protected static void mtdEscribir(Activity objActividad, int intId, String strTexto) {
+        ((EditText) objActividad.findViewById(intId)).setText(strTexto);
+    }
+
+    /** Llena el formulario de acceso y lo envia; devuelve la pantalla de acceso. */
+    protected static LoginActivity mtdIngresar(String strEscuela, String strUsuario, String strPassword) {
+        LoginActivity objLogin = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        mtdEscribir(objLogin, R.id.txtEditEscuela, strEscuela);
+        mtdEscribir(objLogin, R.id.txtEditUsuario, strUsuario);
+        mtdEscribir(objLogin, R.id.txtEditPassword, strPassword);
+        objLogin.findViewById(R.id.btnIngresar).performClick();
+        return objLogin;
+    }
+
+    protected static boolean mtdVisible(Activity objActividad, int intId) {
+        return objActividad.findViewById(intId).getVisibility() == View.VISIBLE;
+    }
+}
