@@ -55,7 +55,7 @@ public abstract class PruebaApp {
         Robolectric.setupContentProvider(PicassoProvider.class);
         if (FirebaseApp.getApps(ctx).isEmpty()) {
             FirebaseApp.initializeApp(ctx, new FirebaseOptions.Builder().setApplicationId("1:1:android:1")
-                    .setProjectId("gmural").setApiKey("AIzaPrueba").build());
+                    .setProjectId("gmural").setApiKey("AIzaSyPrueba0123456789abcdefghijklmnopq").build());
         }
     }
 
