@@ -117,11 +117,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // Clears the task, so tapping starts a fresh stack.
                 resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 stackBuilder.addNextIntent(resultIntent);
-                // The stacked intent uses the counter as its request code, while the LoginActivity
-                // path always uses 0. With FLAG_UPDATE_CURRENT, the newest extras therefore
-                // overwrite older pending taps on that path.
+                // Both paths use the counter as the request code, so each notification keeps its own extras.
                 PendingIntent notifyPendingIntent=blnIconoModificado? stackBuilder.getPendingIntent(intIdNotification,PendingIntent.FLAG_UPDATE_CURRENT)
-                        :PendingIntent.getActivity(this,0,resultIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+                        :PendingIntent.getActivity(this,intIdNotification,resultIntent,PendingIntent.FLAG_UPDATE_CURRENT);
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID);
                 // Shares this builder globally, for later updates to the same notification.
                 GlobalNotificationBuilder.setNotificationCompatBuilderInstance(builder);
