@@ -47,6 +47,8 @@ import java.util.regex.Pattern;
  * (favourites, circular answers, enlist, delivery, grades, tasks, uploads, averages, devices,
  * logout) changes what later calls return. Paths in the data that start with "archivos/" are
  * files held by this server; answers name them as http://<host:port of the request>/gmural/server/archivos/...
+ * Refusals: calculating a group with no averages pending answers false; a student photo that is
+ * not a JPEG or PNG answers 415.
  *
  * Tokens: the password grant checks school (X-Tenant-Id header, or the form field "escuela"),
  * user and password; every other API call needs "Authorization: Bearer <access_token>" (401
@@ -184,7 +186,7 @@ public class ServidorEscuela {
             String strAuth = ex.getRequestHeaders().getFirst("Authorization");
             String strToken = strAuth != null && strAuth.startsWith("Bearer ") ? strAuth.substring(7).trim() : "";
             Acceso a = accesos.get(strToken);
-            if (a == null || System.currentTimeMillis() >= a.lngExpira) {
+            if (a == null || java.time.Instant.now().toEpochMilli() >= a.lngExpira) {
                 throw new FalloHttp(401, "Authorization has been denied for this request.");
             }
             if (strMetodo.equals("GET") && r.equals("api/v0.1/image_donwloading")) {
@@ -298,7 +300,8 @@ public class ServidorEscuela {
         }
         Acceso a = new Acceso();
         a.s = s;
-        a.lngEmitido = System.currentTimeMillis();
+        // Reloj real: en las pruebas Robolectric cambia System.currentTimeMillis por su reloj simulado
+        a.lngEmitido = java.time.Instant.now().toEpochMilli();
         a.lngExpira = a.lngEmitido + lngDuracionToken * 1000;
         String strAcceso = UUID.randomUUID().toString().replace("-", "");
         accesos.put(strAcceso, a);
@@ -362,7 +365,13 @@ public class ServidorEscuela {
         if (es(r, "POST api/v0.1/alumnos/*/fotografia")) {
             JsonObject al = alumno(esc, p[0]);
             for (Object[] parte : mtdPartes(cuerpo, strCuerpo)) {
-                if (parte[1] != null) al.addProperty("RutaLogo", mtdGuardarArchivo((String) parte[1], (byte[]) parte[2]));
+                if (parte[1] == null) continue;
+                byte[] datos = (byte[]) parte[2];
+                // Solo JPEG o PNG
+                if (datos.length < 2 || !(datos[0] == (byte) 0xFF && datos[1] == (byte) 0xD8 || datos[0] == (byte) 0x89 && datos[1] == 'P')) {
+                    throw new FalloHttp(415, "La fotografía no es una imagen");
+                }
+                al.addProperty("RutaLogo", mtdGuardarArchivo((String) parte[1], datos));
             }
             return mtdAlumno(al);
         }
@@ -700,13 +709,11 @@ public class ServidorEscuela {
         for (String k : new String[]{"GruLlave", "MatLlave", "PerLlave", "RgbLlave"}) if (i(b, k) != 0) t.addProperty(k, i(b, k));
     }
 
-    /** Fechas que manda el cliente: MM-dd-yyyy (formularios) o dd-MM-yyyy (reutilizar), o ya en formato del servidor. */
+    /** Fechas que manda el cliente: MM-dd-yyyy (crear, editar y reutilizar), o ya en formato del servidor. */
     private static String mtdFechaCliente(String str) {
         Matcher m = Pattern.compile("(\\d{1,2})[-/](\\d{1,2})[-/](\\d{4})").matcher(str);
         if (!m.find()) return str;
-        int a = Integer.parseInt(m.group(1)), b = Integer.parseInt(m.group(2));
-        int intMes = a > 12 ? b : a, intDia = a > 12 ? a : b;
-        return String.format("%s-%02d-%02dT00:00:00Z", m.group(3), intMes, intDia);
+        return String.format("%s-%02d-%02dT00:00:00Z", m.group(3), Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)));
     }
 
     private JsonArray mtdSecciones(JsonObject esc, int intGru, int intMat, int intPer) {
@@ -810,6 +817,8 @@ public class ServidorEscuela {
 
     /** Promedio por materia con rubros: media de cada rubro ponderada por su Porcentaje; queda como calificacion del periodo (rubro 0). */
     private boolean mtdCalcular(JsonObject esc, JsonObject g) {
+        // Sin calculo pendiente (otra pantalla ya lo hizo) no se calcula
+        if (!b(g, "CalcularPromedio")) return false;
         for (JsonElement m : lst(g, "Materias")) {
             int intMat = m.getAsInt();
             List<JsonObject> rubros = new ArrayList<>();

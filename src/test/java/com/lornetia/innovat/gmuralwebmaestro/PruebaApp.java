@@ -6,14 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
+import com.lornetia.innovat.gmuralwebmaestro.Activities.InicioActivity;
 import com.lornetia.innovat.gmuralwebmaestro.Activities.LoginActivity;
+import com.lornetia.innovat.gmuralwebmaestro.Activities.MainLoadDataListActivity;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -21,7 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import servidor.ServidorEscuela;
@@ -35,6 +43,8 @@ public abstract class PruebaApp {
 
     protected static ServidorEscuela objServidor;
 
+    // Una configuracion de Robolectric distinta (p. ej. @GraphicsMode) abre otro sandbox, que vuelve a
+    // correr este bloque con otro servidor; la app de cada sandbox usa el suyo (RetrofitInstance.BASE_URL)
     static {
         try {
             objServidor = ServidorEscuela.iniciar(0, "stubs/server/datos.json");
@@ -42,6 +52,8 @@ public abstract class PruebaApp {
             throw new RuntimeException(e);
         }
         System.setProperty("gmural.url", "http://127.0.0.1:" + objServidor.getPuerto() + "/gmural/server/");
+        // Servicio de consultas de voz (ai.api) de las pantallas de dictado
+        System.setProperty("gmural.voz", "http://127.0.0.1:" + objServidor.getPuerto() + "/");
         // Retrofit entrega sus respuestas al hilo principal solo en Dalvik
         System.setProperty("java.vm.name", "Dalvik");
     }
@@ -57,6 +69,26 @@ public abstract class PruebaApp {
             FirebaseApp.initializeApp(ctx, new FirebaseOptions.Builder().setApplicationId("1:1:android:1")
                     .setProjectId("gmural").setApiKey("AIzaSyPrueba0123456789abcdefghijklmnopq").build());
         }
+        // Como en un telefono, Download queda dentro del almacenamiento externo; FileProvider guarda sus
+        // raices en un estatico y cada prueba tiene otras carpetas
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+    }
+
+    /** Entra como "maestra", elige el primer ciclo y devuelve la pantalla principal (abre la bandeja). */
+    protected static InicioActivity mtdInicio() {
+        Intent intent = mtdSiguiente(mtdIngresar("Colegio Prueba", "maestra", "clave123"));
+        MainLoadDataListActivity objCiclos = Robolectric.buildActivity(MainLoadDataListActivity.class, intent).setup().get();
+        mtdTocarFila(objCiclos.findViewById(R.id.rcvDataMain), 0);
+        return Robolectric.buildActivity(InicioActivity.class, mtdSiguiente(objCiclos)).setup().get();
+    }
+
+    /** Toca el renglon de la lista, desplazandola hasta el y esperando a que se pinte. */
+    protected static void mtdTocarFila(RecyclerView rcv, int intPosicion) {
+        mtdEsperar(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() > intPosicion);
+        rcv.scrollToPosition(intPosicion);
+        mtdEsperar(() -> rcv.findViewHolderForAdapterPosition(intPosicion) != null);
+        rcv.findViewHolderForAdapterPosition(intPosicion).itemView.performClick();
     }
 
     /** Deja correr el hilo principal y las respuestas del servidor hasta que se cumpla la condicion. */

@@ -23,6 +23,7 @@ import com.google.gson.JsonParser;
 import com.lornetia.innovat.gmuralwebmaestro.Activities.InicioActivity;
 import com.lornetia.innovat.gmuralwebmaestro.Activities.LoginActivity;
 import com.lornetia.innovat.gmuralwebmaestro.Activities.MainLoadDataListActivity;
+import com.lornetia.innovat.gmuralwebmaestro.Retrofit.RetrofitInstance;
 import com.lornetia.innovat.gmuralwebmaestro.Fragments.MainFragment;
 
 import org.junit.Test;
@@ -223,7 +224,7 @@ public class SesionTest extends PruebaApp {
     /** GET al servidor sustituto con el token dado: {codigo, cuerpo}. */
     private static Object[] mtdConsultar(String strRuta, String strToken) {
         try {
-            HttpURLConnection con = (HttpURLConnection) new URL(System.getProperty("gmural.url") + strRuta).openConnection();
+            HttpURLConnection con = (HttpURLConnection) new URL(RetrofitInstance.BASE_URL + strRuta).openConnection();
             con.setRequestProperty("Authorization", "Bearer " + strToken);
             int intCodigo = con.getResponseCode();
             try (InputStream in = intCodigo < 400 ? con.getInputStream() : con.getErrorStream()) {

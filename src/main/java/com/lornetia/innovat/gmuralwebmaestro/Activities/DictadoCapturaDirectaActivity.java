@@ -123,6 +123,7 @@ public class DictadoCapturaDirectaActivity extends AppCompatActivity implements 
                 "YOUR_CLIENT_ACCESS_TOKEN",
                 AIConfiguration.SupportedLanguages.Spanish,
                 ai.api.android.AIConfiguration.RecognitionEngine.System);
+        config.setServiceUrl(System.getProperty("gmural.voz", "https://api.api.ai/v1/"));
 
 
         this.aiService = AIService.getService(this, config);

@@ -132,6 +132,7 @@ public class DictadoCapturarCaliAlumosActivity extends AppCompatActivity impleme
         final ai.api.android.AIConfiguration aiConfig = new ai.api.android.AIConfiguration("YOUR_API_AI_CLIENT_ACCESS_TOKEN",
                 ai.api.android.AIConfiguration.SupportedLanguages.Spanish,
                 AIConfiguration.RecognitionEngine.System);
+        aiConfig.setServiceUrl(System.getProperty("gmural.voz", "https://api.api.ai/v1/"));
 
         aiService = AIService.getService(this, aiConfig);
         aiService.setListener(this);

@@ -2,6 +2,7 @@ package com.lornetia.innovat.gmuralwebmaestro.Activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -98,6 +99,26 @@ public class MainLoadDataListActivity extends AppCompatActivity {
                 break;
             case "InstruccionesAlumnos":
                 objViewsCtrl.mtdViewTabsInstruccionesAluAct();
+                // Editar (rc 8) y eliminar la tarea; TareasRevisarFragment (rc 2) actua con resultCode 2
+                findViewById(R.id.imgEditarTarea).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(getIntent());
+                        intent.putExtra("Activity", "EditarTareas");
+                        startActivityForResult(intent, 8);
+                    }
+                });
+                findViewById(R.id.imgEliminarTarea).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent();
+                        intent.putExtra("EliminarTarea", "Activo");
+                        intent.putExtra("LlaveCiclo", getIntent().getIntExtra("LlaveCiclo", 0));
+                        intent.putExtra("LlaveTarea", getIntent().getIntExtra("LlaveTarea", 0));
+                        setResult(2, intent);
+                        finish();
+                    }
+                });
                 break;
             case "ListAlumnoGrupo":
                 objViewsCtrl.mtdViewListAluFotografias(null, 0);
@@ -173,7 +194,7 @@ public class MainLoadDataListActivity extends AppCompatActivity {
                 setResult(RESULT_OK, data);
                 finish();
                 break;
-            case 8: //UtilsEditCreateTares: TareasRevisarFragment recarga con resultCode 2
+            case 8: //UtilsEditCreateTares o la edicion desde InstruccionesAlumnos: TareasRevisarFragment recarga con resultCode 2
                 Intent intent = new Intent();
                 intent.putExtra("RevisarTarea", "Activo");
                 setResult(2, intent);

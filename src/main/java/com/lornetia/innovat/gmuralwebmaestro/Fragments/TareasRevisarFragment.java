@@ -138,10 +138,9 @@ public class TareasRevisarFragment extends Fragment {
                         objModels.setFrgContext(getActivity());
                         objModels.setIntCicloActual(data.getIntExtra("LlaveCiclo", 0));
                         objModels.setIntLlaveTarea(data.getIntExtra("LlaveTarea", 0));
+                        // mtdDeleteTarea recarga la lista cuando el servidor confirma el borrado
+                        objModels.setFragmentAux(TareasRevisarFragment.this);
                         new ApiClientResponse(objModels).mtdDeleteTarea();
-
-                        // Reloading from the timer thread touches views off the main thread.
-                        mtdLoadTareasRevisar();
 
                     }
                 }
@@ -150,7 +149,7 @@ public class TareasRevisarFragment extends Fragment {
         }
     }
 
-    void mtdLoadTareasRevisar() {
+    public void mtdLoadTareasRevisar() {
         objModels = new ModelsCtrl();
 
         objModels.setRcvDataMain(rcvTareasRevisar);

@@ -20,6 +20,7 @@ import androidx.core.content.ContextCompat;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lornetia.innovat.gmuralwebmaestro.Activities.LoginActivity;
+import com.lornetia.innovat.gmuralwebmaestro.Fragments.TareasRevisarFragment;
 import com.lornetia.innovat.gmuralwebmaestro.Models.AccessToken;
 import com.lornetia.innovat.gmuralwebmaestro.Models.Alumnos;
 import com.lornetia.innovat.gmuralwebmaestro.Models.Archivos;
@@ -72,6 +73,9 @@ public class ApiClientResponse {
     public int intLlavePersonal = 0;
     private Map<String, String> mapHeaders = new HashMap<String, String>();
     private ProgressDialog pgDialogTarea, pgdCalculoPromedio;
+    // Datos del calculo de promedios, para repetirlo tras renovar el token
+    private boolean blnMostrarPGD;
+    private String strDescGrupo;
 
     public ApiClientResponse(ModelsCtrl modelsCtrl) {
         prefs = Utils.spPreferences(modelsCtrl.getFrgContext());
@@ -366,7 +370,7 @@ public class ApiClientResponse {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
-
+                    ((TareasRevisarFragment) objCtrl.getFragmentAux()).mtdLoadTareasRevisar();
                 } else {
                     mtdRefreshStatuos(response.code(), "DeleteTarea");
                 }
@@ -510,8 +514,8 @@ public class ApiClientResponse {
         objDataService.postAluImagen(objCtrl.getIntLlaveAlumno(), multipartBodyPart, requestMultipartSting, mapHeaders).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
+                pgdAlumnoImagen.dismiss();
                 if (response.isSuccessful()) {
-                    pgdAlumnoImagen.dismiss();
                     Toast.makeText(objCtrl.getFrgContext(), "Se guardó correctamente", Toast.LENGTH_LONG).show();
                     Intent intent = new Intent();
                     intent.putExtra("AlumnoPosition", objCtrl.getIntPosition());
@@ -525,7 +529,7 @@ public class ApiClientResponse {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                pgdAlumnoImagen.dismiss();
             }
         });
     }
@@ -559,7 +563,8 @@ public class ApiClientResponse {
                 }
             }
         } else {
-            pgDialogTarea.dismiss();
+            // Al editar (mtdPutTarea, luego la imagen) no hay dialogo: solo mtdPostTareas lo crea
+            if (pgDialogTarea != null) pgDialogTarea.dismiss();
             Toast.makeText(objCtrl.getFrgContext(), "Se creó  correctamente la tarea", Toast.LENGTH_LONG).show();
             Intent intent = new Intent();
             objCtrl.getFrgContext().setResult(RESULT_OK, intent);
@@ -643,7 +648,7 @@ public class ApiClientResponse {
                     objCtrl.getFrgContext().setResult(RESULT_OK, intent);
                     objCtrl.getFrgContext().finish();
                 } else {
-                    mtdRefreshStatuos(response.code(), "postCalificacion");
+                    mtdRefreshStatuos(response.code(), "postCalificacionGrupo");
                 }
             }
 
@@ -723,6 +728,9 @@ public class ApiClientResponse {
                         case "postCalificacion":
                             mtdPostCalificacion();
                             break;
+                        case "postCalificacionGrupo":
+                            mtdPostCalificacionGrupo();
+                            break;
                         case "PostAlumnoImagen":
                             mtdPostAlumnoImagen();
                             break;
@@ -743,6 +751,9 @@ public class ApiClientResponse {
                             break;
                         case "DescargarImg":
                             mtdGetDownloadingImage();
+                            break;
+                        case "PostCalculaPromedio":
+                            mtdPostCalcularPromedio(blnMostrarPGD, strDescGrupo);
                             break;
                     }
 
@@ -792,6 +803,7 @@ public class ApiClientResponse {
                         Toast.makeText(objCtrl.getFrgContext(), "No se pudo calcular el promedio correctamente", Toast.LENGTH_LONG).show();
                         break;
                     case "postCalificacion":
+                    case "postCalificacionGrupo":
                         Toast.makeText(objCtrl.getFrgContext(), "No se guardo bien", Toast.LENGTH_LONG).show();
                         break;
                     case "postImagen":
@@ -893,6 +905,8 @@ public class ApiClientResponse {
 
     public void mtdPostCalcularPromedio(final boolean MostrarPGD, final String DescGrupo) {
         mtdHeaders();
+        blnMostrarPGD = MostrarPGD;
+        strDescGrupo = DescGrupo;
 
         String json = "";
         try {

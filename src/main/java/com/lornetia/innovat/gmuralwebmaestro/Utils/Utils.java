@@ -200,7 +200,7 @@ public class Utils {
             // BitmapFactory options to downsize the image
             BitmapFactory.Options o = new BitmapFactory.Options();
             // With inJustDecodeBounds only outWidth and outHeight are filled and no bitmap is
-            // allocated, so inSampleSize here has no effect on the result.
+            // allocated; they come already divided by this inSampleSize (6).
             o.inJustDecodeBounds = true;
             o.inSampleSize = 6;
             // factor of downsizing the image
@@ -214,8 +214,9 @@ public class Utils {
 
             // Find the correct scale value. It should be the power of 2.
             int scale = 1;
-            // Doubles scale while both halved dimensions stay at or above 40 px. Example:
-            // 4000x3000 gives scale 64 (62x46); one more doubling would drop the sides below 40.
+            // Doubles scale while both halved sixth-size dimensions stay at or above 40 px, so the
+            // photo keeps a short side of about 240-480 px. Example: 4000x3000 is read as 666x500,
+            // giving scale 8 (500x375).
             while (o.outWidth / scale / 2 >= REQUIRED_SIZE && o.outHeight / scale / 2 >= REQUIRED_SIZE) {
                 scale *= 2;
             }

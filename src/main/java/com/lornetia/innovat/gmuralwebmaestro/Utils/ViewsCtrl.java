@@ -458,6 +458,7 @@ public class ViewsCtrl {
 
         if(bandejaEntradaList.size() > 15){
             objAdapterAvisos.addLoadingFooter();
+            objModelCtrl.setBlnLastPage(false);
         }else{
             objModelCtrl.setBlnLastPage(true);
         }
@@ -824,8 +825,8 @@ public class ViewsCtrl {
                     Date dateFin, dateInicio;
                     dateFin = ModelsCtrl.sdfFormServidor.parse(responseTarea.getTarea().getFin());
                     dateInicio = ModelsCtrl.sdfFormServidor.parse(responseTarea.getTarea().getInicio());
-                    FechaFin = ModelsCtrl.sdfFormDDMMYYY.format(dateFin).toString();
-                    FechaInicio = ModelsCtrl.sdfFormDDMMYYY.format(dateInicio).toString();
+                    FechaFin = ModelsCtrl.sdfFormMMDDYYY.format(dateFin).toString();
+                    FechaInicio = ModelsCtrl.sdfFormMMDDYYY.format(dateInicio).toString();
                     JSONObject json = new JSONObject();
                     json.put("Titulo", responseTarea.getTarea().getStrTitulo());
                     json.put("Contenido",objUtils.strValue( responseTarea.getTarea().getStrContenido()));
@@ -932,12 +933,12 @@ public class ViewsCtrl {
             imgFavorito.setColorFilter(ContextCompat.getColor(objModelCtrl.getFrgContext(), R.color.colorBlanco));
         }
 
-        objModelCtrl.setImgAux(imgFavorito);
         objModelCtrl.setBlnFavorito(blnFavorito);
 
         imgFavorito.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                objModelCtrl.setImgAux(imgFavorito);
                 objModelCtrl.setBlnPostDeleteFavorito(true);
                 new ApiClientResponse(objModelCtrl).mtdPostDeleteFavoritoAvisoPersonal();
             }
@@ -959,6 +960,7 @@ public class ViewsCtrl {
             @Override
             public void onItemClick(View view, int position) {
                 //Envio Nombre del archivo con su respectica ruta al api loadData
+                objModelCtrl.setImgAux(null);
                 new ApiClientResponse(objModelCtrl).mtdGetDownloadingFile(
                         objBanEnt.getArchivos().get(position).getStrArchivo(),
                         objBanEnt.getArchivos().get(position).getRuta()

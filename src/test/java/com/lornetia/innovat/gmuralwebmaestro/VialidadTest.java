@@ -1,0 +1,305 @@
+package com.lornetia.innovat.gmuralwebmaestro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.lornetia.innovat.gmuralwebmaestro.Activities.InicioActivity;
+import com.lornetia.innovat.gmuralwebmaestro.Activities.LoginActivity;
+import com.lornetia.innovat.gmuralwebmaestro.Activities.MainLoadDataListActivity;
+import com.lornetia.innovat.gmuralwebmaestro.Activities.VialidadEntregaDetalleActivity;
+import com.lornetia.innovat.gmuralwebmaestro.Activities.VialidadListaEntregaActivity;
+import com.lornetia.innovat.gmuralwebmaestro.Adapters.AlumnosEntregaAdapter;
+import com.lornetia.innovat.gmuralwebmaestro.Models.Alumnos;
+import com.lornetia.innovat.gmuralwebmaestro.Utils.Utils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Vialidad (entrega de alumnos a la salida) desde el menu lateral de la pantalla de inicio.
+ */
+public class VialidadTest extends PruebaApp {
+
+    @Test
+    public void elegirPuertaAbreSusAlumnos() {
+        InicioActivity objInicio = mtdAbrirInicio("maestra", "clave123");
+        mtdTocarMenu(objInicio, "Vialidad");
+        RecyclerView rcvPuertas = objInicio.findViewById(R.id.rcvMain);
+        mtdEsperar(() -> rcvPuertas.getChildCount() == 3);
+        rcvPuertas.getChildAt(1).performClick();
+
+        Intent intent = mtdSiguiente(objInicio);
+        assertEquals(VialidadListaEntregaActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(2, intent.getIntExtra("LlavePuerta", 0));
+        assertEquals(21, intent.getIntExtra("LlaveCicloInicio", 0));
+        VialidadListaEntregaActivity objLista = Robolectric.buildActivity(VialidadListaEntregaActivity.class, intent).setup().get();
+        assertEquals("Puerta norte", ((TextView) objLista.findViewById(R.id.txtTituloVldLstAlum)).getText().toString());
+    }
+
+    @Test
+    public void listaBuscaYRecargaAlDeslizar() {
+        VialidadListaEntregaActivity objLista = mtdAbrirLista("maestra", "clave123");
+        RecyclerView rcvAlumnos = objLista.findViewById(R.id.rv_VldLstAlum);
+        // Todos los alumnos del ciclo, cada uno con su estado (0 en fila, 1 por entregar, 2 entregado)
+        assertEquals(19, mtdAlumnos(objLista).size());
+        View vwCamila = mtdFila(rcvAlumnos, 3);
+        assertEquals("Camila", ((TextView) vwCamila.findViewById(R.id.txtNomAlumnoVld)).getText().toString());
+        assertEquals(View.VISIBLE, vwCamila.findViewById(R.id.ic_en_fila).getVisibility());
+        assertEquals(View.VISIBLE, mtdFila(rcvAlumnos, 6).findViewById(R.id.ic_entregado).getVisibility());
+
+        mtdBuscar(objLista, "castro");
+        assertEquals("Bruno", mtdAlumnos(objLista).get(0).getNombre());
+        assertEquals(1, mtdAlumnos(objLista).size());
+
+        // Jalar la lista hacia abajo: el SwipeRefreshLayout llama a su listener
+        mtdJalarLista(objLista);
+        mtdEsperar(() -> rcvAlumnos.getAdapter() != null && mtdAlumnos(objLista).size() == 19);
+        assertFalse(mtdVisible(objLista, R.id.etxtBusqvldLstAlum));
+    }
+
+    @Test
+    public void enlistarAlumnoDeslizandoSuFila() {
+        VialidadListaEntregaActivity objLista = mtdAbrirLista("maestra", "clave123");
+        mtdBuscar(objLista, "castro");
+        RecyclerView rcvAlumnos = objLista.findViewById(R.id.rv_VldLstAlum);
+        AlumnosEntregaAdapter.ItemAlumViewHolder holder = (AlumnosEntregaAdapter.ItemAlumViewHolder) rcvAlumnos.findViewHolderForAdapterPosition(0);
+        assertEquals(View.VISIBLE, holder.txtEnfilarAlumno.getVisibility());
+
+        // Lo que ItemTouchHelper hace al deslizar la fila a la izquierda hasta el borde
+        VialidadListaEntregaActivity.ClipItemTouchHelper objDeslizar = objLista.new ClipItemTouchHelper(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
+        objDeslizar.onSwiped(holder, ItemTouchHelper.LEFT);
+        objDeslizar.onChildDraw(new Canvas(), rcvAlumnos, holder, -objLista.getResources().getDisplayMetrics().widthPixels, 0,
+                ItemTouchHelper.ACTION_STATE_SWIPE, false);
+        // Toque sobre "Enfilar" en coordenadas de pantalla
+        int[] intXY = new int[2];
+        holder.txtEnfilarAlumno.getLocationOnScreen(intXY);
+        MotionEvent objToque = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN,
+                intXY[0] + holder.txtEnfilarAlumno.getWidth() / 2f, intXY[1] + holder.txtEnfilarAlumno.getHeight() / 2f, 0);
+        rcvAlumnos.dispatchTouchEvent(objToque);
+
+        mtdEsperar(() -> "Registrado correctamente.".equals(ShadowToast.getTextOfLatestToast()));
+        // La busqueda se repite un segundo despues y muestra al alumno en fila
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        mtdEsperar(() -> rcvAlumnos.getAdapter() != null && mtdAlumnos(objLista).get(0).getEstatus() == 0);
+        assertEquals(View.VISIBLE, mtdFila(rcvAlumnos, 0).findViewById(R.id.ic_en_fila).getVisibility());
+    }
+
+    @Test
+    public void entregarAlumnoConFamiliarYAuto() {
+        VialidadListaEntregaActivity objLista = mtdAbrirLista("maestra", "clave123");
+        RecyclerView rcvAlumnos = objLista.findViewById(R.id.rv_VldLstAlum);
+        VialidadEntregaDetalleActivity objDetalle = mtdAbrirDetalle(objLista, 0);
+        assertEquals("Ana", ((TextView) objDetalle.findViewById(R.id.txtNomAlumEntregaDtll)).getText().toString());
+        RecyclerView rcvFamiliares = objDetalle.findViewById(R.id.rv_far_entrega_dtll);
+        mtdEsperar(() -> rcvFamiliares.getChildCount() == 2);
+        // Hermano de otro grupo en la misma familia, sin marcar
+        assertEquals(2, ((RecyclerView) objDetalle.findViewById(R.id.rv_alum_entrega_dtll)).getAdapter().getItemCount());
+        rcvFamiliares.getChildAt(0).performClick();
+        mtdTocarFila(objDetalle.findViewById(R.id.rv_auto_entrega_dtll), 0);
+        mtdEntregar(objLista, objDetalle);
+
+        mtdEsperar(() -> "Entregado correctamente".equals(ShadowToast.getTextOfLatestToast()));
+        mtdEsperar(() -> rcvAlumnos.getAdapter() != null && mtdAlumnos(objLista).get(0).getEstatus() == 2);
+        assertEquals(1, mtdAlumnos(objLista).get(1).getEstatus());
+
+        // El detalle de un alumno entregado dice por que puerta, cuando, con quien y en que auto
+        VialidadEntregaDetalleActivity objEntregado = mtdAbrirDetalle(objLista, 0);
+        mtdEsperar(() -> mtdVisible(objEntregado, R.id.scrvw_entregado));
+        assertEquals("Puerta norte", ((TextView) objEntregado.findViewById(R.id.txt_puerta_entrega)).getText().toString());
+        assertFalse(((TextView) objEntregado.findViewById(R.id.txt_hr_entrega)).getText().toString().isEmpty());
+        RecyclerView rcvFamiliar = objEntregado.findViewById(R.id.rv_far_entregado);
+        assertEquals("Rosa Álvarez", ((TextView) mtdFila(rcvFamiliar, 0).findViewById(R.id.txtNomFamiliarVld)).getText().toString());
+        assertEquals(1, rcvFamiliar.getAdapter().getItemCount());
+        assertEquals("ABC-001", ((TextView) mtdFila(objEntregado.findViewById(R.id.rv_auto_entregado), 0)
+                .findViewById(R.id.txt_placas_auto)).getText().toString());
+    }
+
+    @Test
+    public void permisoActivoYTitularSinPuertaSoloVenEntregados() {
+        VialidadListaEntregaActivity objLista = mtdAbrirLista("maestra", "clave123");
+        // Diego tiene un permiso activo: dialogo en lugar del detalle
+        mtdTocarFila(objLista.findViewById(R.id.rv_VldLstAlum), 4);
+        TextView txtMensaje = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("El alumno tiene un permiso activo", txtMensaje.getText().toString());
+        assertNull(shadowOf(objLista).getNextStartedActivity());
+
+        // El titular que no cuida puerta (otra sesion) ve solo su grupo y abre solo a los ya entregados
+        Utils.spPreferences(objLista).edit().clear().commit();
+        VialidadListaEntregaActivity objTitular = mtdAbrirLista("titular", "clave456");
+        RecyclerView rcvTitular = objTitular.findViewById(R.id.rv_VldLstAlum);
+        assertEquals(6, mtdAlumnos(objTitular).size());
+        mtdTocarFila(rcvTitular, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(objTitular).getNextStartedActivity());
+        VialidadEntregaDetalleActivity objGael = mtdAbrirDetalle(objTitular, 4);
+        assertEquals("Gael", ((TextView) objGael.findViewById(R.id.txtNomAlumEntregaDtll)).getText().toString());
+        mtdEsperar(() -> mtdVisible(objGael, R.id.scrvw_entregado));
+        assertFalse(mtdVisible(objGael, R.id.imgEntregarAlumDtll));
+    }
+
+    @Test
+    public void entregaPideUnFamiliarYPermiteSinAutoConHermano() {
+        VialidadListaEntregaActivity objLista = mtdAbrirLista("maestra", "clave123");
+        VialidadEntregaDetalleActivity objDetalle = mtdAbrirDetalle(objLista, 2);
+        assertEquals("Bruno", ((TextView) objDetalle.findViewById(R.id.txtNomAlumEntregaDtll)).getText().toString());
+        RecyclerView rcvFamiliares = objDetalle.findViewById(R.id.rv_far_entrega_dtll);
+        mtdEsperar(() -> rcvFamiliares.getChildCount() == 2);
+
+        objDetalle.findViewById(R.id.imgEntregarAlumDtll).performClick();
+        assertEquals("Seleccionar un familiar.", ShadowToast.getTextOfLatestToast());
+        assertFalse(objDetalle.isFinishing());
+
+        // Un solo familiar queda marcado; el auto se marca y se desmarca; se suma al hermano Irene
+        rcvFamiliares.getChildAt(0).performClick();
+        mtdTocarFila(rcvFamiliares, 1);
+        mtdTocarFila(objDetalle.findViewById(R.id.rv_auto_entrega_dtll), 0);
+        mtdTocarFila(objDetalle.findViewById(R.id.rv_auto_entrega_dtll), 0);
+        mtdTocarFila(objDetalle.findViewById(R.id.rv_alum_entrega_dtll), 1);
+        mtdEntregar(objLista, objDetalle);
+
+        RecyclerView rcvAlumnos = objLista.findViewById(R.id.rv_VldLstAlum);
+        mtdEsperar(() -> rcvAlumnos.getAdapter() != null && mtdAlumnos(objLista).get(2).getEstatus() == 2);
+        assertEquals("Irene", mtdAlumnos(objLista).get(13).getNombre());
+        assertEquals(2, mtdAlumnos(objLista).get(13).getEstatus());
+        VialidadEntregaDetalleActivity objEntregado = mtdAbrirDetalle(objLista, 2);
+        mtdEsperar(() -> mtdVisible(objEntregado, R.id.scrvw_entregado));
+        assertEquals("Abuela Navarro", ((TextView) mtdFila(objEntregado.findViewById(R.id.rv_far_entregado), 0)
+                .findViewById(R.id.txtNomFamiliarVld)).getText().toString());
+        assertFalse(mtdVisible(objEntregado, R.id.txtvw_etiq_auto_entregado));
+    }
+
+    @Test
+    public void listaYDetalleRenuevanElTokenVencido() {
+        VialidadListaEntregaActivity objLista = mtdAbrirLista("maestra", "clave123");
+        RecyclerView rcvAlumnos = objLista.findViewById(R.id.rv_VldLstAlum);
+        String strToken = Utils.spPreferences(objLista).getString("accessToken", "");
+        mtdVencerToken();
+        mtdJalarLista(objLista);
+        mtdEsperar(() -> rcvAlumnos.getAdapter() != null && mtdAlumnos(objLista).size() == 19);
+        assertNotEquals(strToken, Utils.spPreferences(objLista).getString("accessToken", ""));
+
+        mtdVencerToken();
+        VialidadEntregaDetalleActivity objDetalle = mtdAbrirDetalle(objLista, 0);
+        RecyclerView rcvFamiliares = objDetalle.findViewById(R.id.rv_far_entrega_dtll);
+        mtdEsperar(() -> rcvFamiliares.getAdapter() != null && rcvFamiliares.getAdapter().getItemCount() == 2);
+    }
+
+    // ------------------------------------------------------------------ pasos
+
+    /** Vence el token de acceso vigente; el de refresco sigue sirviendo. */
+    private static void mtdVencerToken() {
+        objServidor.setDuracionToken(0);
+        objServidor.setDuracionToken(3600);
+    }
+
+    /** Ingresa a "Colegio Prueba", elige el primer ciclo y abre la pantalla de inicio. */
+    private static InicioActivity mtdAbrirInicio(String strUsuario, String strPassword) {
+        LoginActivity objLogin = mtdIngresar("Colegio Prueba", strUsuario, strPassword);
+        MainLoadDataListActivity objCiclos = Robolectric.buildActivity(MainLoadDataListActivity.class, mtdSiguiente(objLogin)).setup().get();
+        mtdTocarFila(objCiclos.findViewById(R.id.rcvDataMain), 0);
+        return Robolectric.buildActivity(InicioActivity.class, mtdSiguiente(objCiclos)).setup().get();
+    }
+
+    /** Toca la opcion del menu lateral que muestra el texto dado. */
+    private static void mtdTocarMenu(InicioActivity objInicio, String strTitulo) {
+        RecyclerView rcvDrawer = objInicio.findViewById(R.id.rcvDrawer);
+        for (int i = 1; i < rcvDrawer.getAdapter().getItemCount(); i++) {
+            ArrayList<View> lstVistas = new ArrayList<>();
+            View vwFila = mtdFila(rcvDrawer, i);
+            vwFila.findViewsWithText(lstVistas, strTitulo, View.FIND_VIEWS_WITH_TEXT);
+            if (!lstVistas.isEmpty()) {
+                vwFila.performClick();
+                // El fragmento se cambia en el siguiente paso del hilo principal
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        fail("No esta en el menu: " + strTitulo);
+    }
+
+    /** Inicio, menu Vialidad, segunda puerta: la lista de alumnos ya cargada. */
+    private static VialidadListaEntregaActivity mtdAbrirLista(String strUsuario, String strPassword) {
+        InicioActivity objInicio = mtdAbrirInicio(strUsuario, strPassword);
+        mtdTocarMenu(objInicio, "Vialidad");
+        RecyclerView rcvPuertas = objInicio.findViewById(R.id.rcvMain);
+        mtdEsperar(() -> rcvPuertas.getChildCount() == 3);
+        rcvPuertas.getChildAt(1).performClick();
+        VialidadListaEntregaActivity objLista = Robolectric.buildActivity(VialidadListaEntregaActivity.class, mtdSiguiente(objInicio)).setup().get();
+        RecyclerView rcvAlumnos = objLista.findViewById(R.id.rv_VldLstAlum);
+        mtdEsperar(() -> rcvAlumnos.getChildCount() > 0);
+        return objLista;
+    }
+
+    private static List<Alumnos> mtdAlumnos(VialidadListaEntregaActivity objLista) {
+        return ((AlumnosEntregaAdapter) ((RecyclerView) objLista.findViewById(R.id.rv_VldLstAlum)).getAdapter()).getAlumnos();
+    }
+
+    /** La vista de la fila, llevandola a la pantalla si hace falta. */
+    private static View mtdFila(RecyclerView rcv, int intPos) {
+        rcv.scrollToPosition(intPos);
+        mtdEsperar(() -> rcv.findViewHolderForAdapterPosition(intPos) != null);
+        return rcv.findViewHolderForAdapterPosition(intPos).itemView;
+    }
+
+    /** Lupa y texto: la lista queda con el resultado de la busqueda. */
+    private static void mtdBuscar(VialidadListaEntregaActivity objLista, String strTexto) {
+        RecyclerView rcvAlumnos = objLista.findViewById(R.id.rv_VldLstAlum);
+        objLista.findViewById(R.id.imgBusVldLstAlum).performClick();
+        mtdEscribir(objLista, R.id.etxtBusqvldLstAlum, strTexto);
+        mtdEsperar(() -> rcvAlumnos.getAdapter() != null && rcvAlumnos.getChildCount() > 0
+                && mtdAlumnos(objLista).get(0).getApPaterno().toLowerCase().contains(strTexto));
+    }
+
+    private static void mtdJalarLista(VialidadListaEntregaActivity objLista) {
+        try {
+            Field fldListener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            fldListener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) fldListener.get(objLista.findViewById(R.id.swiperefresh_lista))).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Toca un alumno de la lista y abre el detalle que la lista pidio (codigo 10). */
+    private static VialidadEntregaDetalleActivity mtdAbrirDetalle(VialidadListaEntregaActivity objLista, int intPos) {
+        mtdTocarFila(objLista.findViewById(R.id.rv_VldLstAlum), intPos);
+        ShadowActivity.IntentForResult[] objInicio = new ShadowActivity.IntentForResult[1];
+        mtdEsperar(() -> (objInicio[0] = shadowOf(objLista).getNextStartedActivityForResult()) != null);
+        assertEquals(10, objInicio[0].requestCode);
+        return Robolectric.buildActivity(VialidadEntregaDetalleActivity.class, objInicio[0].intent).setup().get();
+    }
+
+    /** Toca entregar en el detalle y devuelve su resultado a la lista, como lo hace Android. */
+    private static void mtdEntregar(VialidadListaEntregaActivity objLista, VialidadEntregaDetalleActivity objDetalle) {
+        objDetalle.findViewById(R.id.imgEntregarAlumDtll).performClick();
+        assertTrue(objDetalle.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(objDetalle).getResultCode());
+        shadowOf(objLista).receiveResult(new Intent(objLista, VialidadEntregaDetalleActivity.class), Activity.RESULT_OK, shadowOf(objDetalle).getResultIntent());
+    }
+}
