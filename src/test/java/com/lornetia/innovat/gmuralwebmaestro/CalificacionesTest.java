@@ -68,7 +68,7 @@ public class CalificacionesTest extends PruebaApp {
         MainLoadDataListActivity objSecciones = mtdAbrirPeriodo(objInicio, "Matemáticas", "Primer bimestre");
         RecyclerView rcvSecciones = objSecciones.findViewById(R.id.rcvDataMain);
         mtdFila(rcvSecciones, "Evaluación continua");
-        mtdFila(rcvSecciones, "Participación").performClick();
+        mtdTocar(rcvSecciones, "Participación");
         Intent intent = mtdSiguiente(objSecciones);
         DictadoCapturarCaliAlumosActivity objDictado = Robolectric.buildActivity(DictadoCapturarCaliAlumosActivity.class, intent).setup().get();
         RecyclerView rcvAlumnos = objDictado.findViewById(R.id.rv_alumnos);
@@ -202,20 +202,13 @@ public class CalificacionesTest extends PruebaApp {
 
     // ------------------------------------------------------------------ ayudas
 
-    /** Desde la pantalla principal, abre el grupo en el menu lateral. */
-    private static InicioActivity mtdAbrirGrupo(String strGrupo) {
-        InicioActivity objInicio = mtdInicio();
-        mtdFila(objInicio.findViewById(R.id.rcvDrawer), strGrupo).performClick();
-        return objInicio;
-    }
-
     /** Pestaña MATERIAS, la materia y el periodo: devuelve la pantalla que abre el periodo. */
     private static MainLoadDataListActivity mtdAbrirPeriodo(InicioActivity objInicio, String strMateria, String strPeriodo) {
         TabLayout tabs = mtdEsperarVista(objInicio, R.id.tabs);
         tabs.getTabAt(1).select();
-        mtdFila(mtdEsperarVista(objInicio, R.id.rcvMain), strMateria).performClick();
+        mtdTocar(mtdEsperarVista(objInicio, R.id.rcvMain), strMateria);
         MainLoadDataListActivity objPeriodos = Robolectric.buildActivity(MainLoadDataListActivity.class, mtdSiguiente(objInicio)).setup().get();
-        mtdFila(objPeriodos.findViewById(R.id.rcvDataMain), strPeriodo).performClick();
+        mtdTocar(objPeriodos.findViewById(R.id.rcvDataMain), strPeriodo);
         return Robolectric.buildActivity(MainLoadDataListActivity.class, mtdSiguiente(objPeriodos)).setup().get();
     }
 
@@ -223,23 +216,6 @@ public class CalificacionesTest extends PruebaApp {
     private static <T extends View> T mtdEsperarVista(Activity objActividad, int intId) {
         mtdEsperar(() -> objActividad.findViewById(intId) != null);
         return (T) objActividad.findViewById(intId);
-    }
-
-    /** La fila visible de la lista que muestra el texto, esperando a que aparezca. */
-    private static View mtdFila(RecyclerView rcv, String strTexto) {
-        View[] vwFila = new View[1];
-        mtdEsperar(() -> {
-            for (int i = 0; i < rcv.getChildCount(); i++) {
-                ArrayList<View> lst = new ArrayList<>();
-                rcv.getChildAt(i).findViewsWithText(lst, strTexto, View.FIND_VIEWS_WITH_TEXT);
-                if (!lst.isEmpty()) {
-                    vwFila[0] = rcv.getChildAt(i);
-                    return true;
-                }
-            }
-            return false;
-        });
-        return vwFila[0];
     }
 
     /** El campo de calificacion del alumno en la posicion dada, esperando a que la lista cargue. */

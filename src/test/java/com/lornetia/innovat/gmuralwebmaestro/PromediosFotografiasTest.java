@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,9 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,7 +35,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
 
 /**
  * Promedios de los grupos y fotografias de los alumnos desde el menu lateral de la pantalla de inicio.
@@ -68,7 +64,7 @@ public class PromediosFotografiasTest extends PruebaApp {
     @Test
     public void calcularPromediosDesdeElAvisoDelGrupo() {
         InicioActivity objInicio = mtdInicio();
-        mtdTocarMenu(objInicio, "1° A");
+        mtdTocar(objInicio.findViewById(R.id.rcvDrawer), "1° A");
         mtdEsperar(() -> mtdVisible(objInicio, R.id.rlCalcularProm));
         // Con el token vencido el calculo se repite tras renovarlo
         objServidor.setDuracionToken(0);
@@ -138,8 +134,7 @@ public class PromediosFotografiasTest extends PruebaApp {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void fotoQueNoEsImagenNoSeGuardaYCierraElAviso() throws Exception {
-        MainLoadDataListActivity objCiclos = Robolectric.buildActivity(MainLoadDataListActivity.class,
-                mtdSiguiente(mtdIngresar("Colegio Prueba", "maestra", "clave123"))).setup().get();
+        MainLoadDataListActivity objCiclos = mtdCiclos("Colegio Prueba", "maestra", "clave123");
         mtdTocarFila(objCiclos.findViewById(R.id.rcvDataMain), 0);
         assertEquals(InicioActivity.class.getName(), mtdSiguiente(objCiclos).getComponent().getClassName());
         MainLoadDataListActivity objAlumnos = mtdAlumnosDelGrupo(new Intent(ctx, MainLoadDataListActivity.class).putExtra("Activity", "GruposTitular"));
@@ -229,31 +224,8 @@ public class PromediosFotografiasTest extends PruebaApp {
         return objCalcular;
     }
 
-    private static View mtdFila(RecyclerView rcv, int intPos) {
-        rcv.scrollToPosition(intPos);
-        mtdEsperar(() -> rcv.findViewHolderForAdapterPosition(intPos) != null);
-        return rcv.findViewHolderForAdapterPosition(intPos).itemView;
-    }
-
-    /** Toca la opcion del menu lateral que muestra el texto dado. */
-    private static void mtdTocarMenu(InicioActivity objInicio, String strTitulo) {
-        RecyclerView rcvDrawer = objInicio.findViewById(R.id.rcvDrawer);
-        for (int i = 1; i < rcvDrawer.getAdapter().getItemCount(); i++) {
-            ArrayList<View> lstVistas = new ArrayList<>();
-            View vwFila = mtdFila(rcvDrawer, i);
-            vwFila.findViewsWithText(lstVistas, strTitulo, View.FIND_VIEWS_WITH_TEXT);
-            if (!lstVistas.isEmpty()) {
-                vwFila.performClick();
-                // El fragmento se cambia en el siguiente paso del hilo principal
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        fail("No esta en el menu: " + strTitulo);
-    }
-
     private static Intent mtdAbrirDesdeMenu(InicioActivity objInicio, String strTitulo) {
-        mtdTocarMenu(objInicio, strTitulo);
+        mtdTocar(objInicio.findViewById(R.id.rcvDrawer), strTitulo);
         return mtdSiguiente(objInicio);
     }
 }

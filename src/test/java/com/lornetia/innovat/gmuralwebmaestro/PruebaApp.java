@@ -1,5 +1,6 @@
 package com.lornetia.innovat.gmuralwebmaestro;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -77,18 +80,68 @@ public abstract class PruebaApp {
 
     /** Entra como "maestra", elige el primer ciclo y devuelve la pantalla principal (abre la bandeja). */
     protected static InicioActivity mtdInicio() {
-        Intent intent = mtdSiguiente(mtdIngresar("Colegio Prueba", "maestra", "clave123"));
-        MainLoadDataListActivity objCiclos = Robolectric.buildActivity(MainLoadDataListActivity.class, intent).setup().get();
+        return mtdInicio(mtdCiclos("Colegio Prueba", "maestra", "clave123"));
+    }
+
+    /** Ingresa y abre la lista de ciclos que inicia la pantalla de acceso. */
+    protected static MainLoadDataListActivity mtdCiclos(String strEscuela, String strUsuario, String strPassword) {
+        Intent intent = mtdSiguiente(mtdIngresar(strEscuela, strUsuario, strPassword));
+        return Robolectric.buildActivity(MainLoadDataListActivity.class, intent).setup().get();
+    }
+
+    /** Elige el primer ciclo y abre la pantalla principal que inicia la lista. */
+    protected static InicioActivity mtdInicio(MainLoadDataListActivity objCiclos) {
         mtdTocarFila(objCiclos.findViewById(R.id.rcvDataMain), 0);
-        return Robolectric.buildActivity(InicioActivity.class, mtdSiguiente(objCiclos)).setup().get();
+        Intent intent = mtdSiguiente(objCiclos);
+        assertEquals(InicioActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(InicioActivity.class, intent).setup().get();
+    }
+
+    /** Entra a la pantalla principal y toca el grupo en el menu lateral. */
+    protected static InicioActivity mtdAbrirGrupo(String strGrupo) {
+        InicioActivity objInicio = mtdInicio();
+        mtdTocar(objInicio.findViewById(R.id.rcvDrawer), strGrupo);
+        return objInicio;
     }
 
     /** Toca el renglon de la lista, desplazandola hasta el y esperando a que se pinte. */
     protected static void mtdTocarFila(RecyclerView rcv, int intPosicion) {
         mtdEsperar(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() > intPosicion);
+        mtdFila(rcv, intPosicion).performClick();
+    }
+
+    /** La vista de la fila, llevandola a la pantalla si hace falta. */
+    protected static View mtdFila(RecyclerView rcv, int intPosicion) {
         rcv.scrollToPosition(intPosicion);
         mtdEsperar(() -> rcv.findViewHolderForAdapterPosition(intPosicion) != null);
-        rcv.findViewHolderForAdapterPosition(intPosicion).itemView.performClick();
+        return rcv.findViewHolderForAdapterPosition(intPosicion).itemView;
+    }
+
+    /** La fila con un texto igual al dado, deslizando la lista hasta que aparece. */
+    protected static View mtdFila(RecyclerView rcv, String strTexto) {
+        View[] vwFila = new View[1];
+        mtdEsperar(() -> {
+            for (int i = 0; i < rcv.getChildCount(); i++) {
+                // findViewsWithText halla los textos que contienen el dado, sin distinguir mayusculas
+                ArrayList<View> lst = new ArrayList<>();
+                rcv.getChildAt(i).findViewsWithText(lst, strTexto, View.FIND_VIEWS_WITH_TEXT);
+                for (View vw : lst) {
+                    if (strTexto.contentEquals(((TextView) vw).getText())) {
+                        vwFila[0] = rcv.getChildAt(i);
+                        return true;
+                    }
+                }
+            }
+            rcv.scrollBy(0, 50);
+            return false;
+        });
+        return vwFila[0];
+    }
+
+    /** Toca la fila que muestra el texto y deja correr el hilo principal. */
+    protected static void mtdTocar(RecyclerView rcv, String strTexto) {
+        mtdFila(rcv, strTexto).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Deja correr el hilo principal y las respuestas del servidor hasta que se cumpla la condicion. */

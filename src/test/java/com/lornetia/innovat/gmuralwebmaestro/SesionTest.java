@@ -43,28 +43,6 @@ public class SesionTest extends PruebaApp {
 
     private static final String PAQUETE = "com.lornetia.innovat.gmuralwebmaestro";
 
-    /** Ingresa y abre la lista de ciclos que inicia la pantalla de acceso. */
-    private static MainLoadDataListActivity mtdCiclos(String strEscuela, String strUsuario, String strPassword) {
-        Intent intent = mtdSiguiente(mtdIngresar(strEscuela, strUsuario, strPassword));
-        return Robolectric.buildActivity(MainLoadDataListActivity.class, intent).setup().get();
-    }
-
-    /** Toca la fila de una lista cuando ya esta dibujada. */
-    private static void mtdTocar(RecyclerView rcv, int intPos) {
-        mtdEsperar(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() > intPos);
-        rcv.scrollToPosition(intPos);
-        mtdEsperar(() -> rcv.findViewHolderForAdapterPosition(intPos) != null);
-        rcv.findViewHolderForAdapterPosition(intPos).itemView.performClick();
-    }
-
-    /** Elige el primer ciclo y abre la pantalla principal que inicia la lista. */
-    private static InicioActivity mtdInicio(MainLoadDataListActivity objCiclos) {
-        mtdTocar(objCiclos.findViewById(R.id.rcvDataMain), 0);
-        Intent intent = mtdSiguiente(objCiclos);
-        assertEquals(InicioActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(InicioActivity.class, intent).setup().get();
-    }
-
     private SharedPreferences mtdPrefs() {
         return ctx.getSharedPreferences("guardar_datosMaestro", 0);
     }
@@ -123,12 +101,12 @@ public class SesionTest extends PruebaApp {
 
     @Test
     public void elegirCicloAbreElInicioYCambiarCicloRegresaALaLista() {
-        InicioActivity objInicio = mtdInicio(mtdCiclos("Colegio Prueba", "maestra", "clave123"));
+        InicioActivity objInicio = mtdInicio();
         assertEquals(21, mtdPrefs().getInt("LlaveCicloInicio", 0));
         assertTrue(mtdPrefs().getString("ListGrupos", "").contains("3° A"));
 
         RecyclerView rcvDrawer = objInicio.findViewById(R.id.rcvDrawer);
-        mtdTocar(rcvDrawer, rcvDrawer.getAdapter().getItemCount() - 2);
+        mtdTocarFila(rcvDrawer, rcvDrawer.getAdapter().getItemCount() - 2);
         Intent intent = mtdSiguiente(objInicio);
         assertEquals("Ciclos", intent.getStringExtra("Activity"));
         assertTrue(objInicio.isFinishing());
@@ -136,7 +114,7 @@ public class SesionTest extends PruebaApp {
 
     @Test
     public void menuLateralConEncabezadoDeLaEscuelaAbreYResaltaLaOpcion() {
-        InicioActivity objInicio = mtdInicio(mtdCiclos("Colegio Prueba", "maestra", "clave123"));
+        InicioActivity objInicio = mtdInicio();
         RecyclerView rcvDrawer = objInicio.findViewById(R.id.rcvDrawer);
         mtdEsperar(() -> rcvDrawer.findViewHolderForAdapterPosition(1) != null);
         View vwEncabezado = rcvDrawer.findViewHolderForAdapterPosition(0).itemView;
@@ -148,7 +126,7 @@ public class SesionTest extends PruebaApp {
         TextView txtCalendario = rcvDrawer.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.title);
         assertEquals("Calendario", txtCalendario.getText().toString());
 
-        mtdTocar(rcvDrawer, 2);
+        mtdTocarFila(rcvDrawer, 2);
         shadowOf(Looper.getMainLooper()).idle();
         MainFragment objFragmento = (MainFragment) objInicio.getSupportFragmentManager().findFragmentById(R.id.frmInicio);
         assertEquals("frgCalendario", objFragmento.getArguments().getString("strNombreFrg"));
@@ -160,9 +138,9 @@ public class SesionTest extends PruebaApp {
 
     @Test
     public void cerrarSesionDesdeElMenuLateralYDesdeLaBandeja() {
-        InicioActivity objInicio = mtdInicio(mtdCiclos("Colegio Prueba", "maestra", "clave123"));
+        InicioActivity objInicio = mtdInicio();
         RecyclerView rcvDrawer = objInicio.findViewById(R.id.rcvDrawer);
-        mtdTocar(rcvDrawer, rcvDrawer.getAdapter().getItemCount() - 1);
+        mtdTocarFila(rcvDrawer, rcvDrawer.getAdapter().getItemCount() - 1);
         Intent intent = mtdSiguiente(objInicio);
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(mtdPrefs().getAll().isEmpty());
@@ -171,7 +149,7 @@ public class SesionTest extends PruebaApp {
         assertTrue(mtdVisible(objLogin, R.id.lytLogin));
 
         // La bandeja es el primer fragmento del inicio; su menu tiene "Cerrar sesion"
-        objInicio = mtdInicio(mtdCiclos("Colegio Prueba", "maestra", "clave123"));
+        objInicio = mtdInicio();
         String strToken = mtdPrefs().getString("accessToken", "");
         shadowOf(objInicio).clickMenuItem(R.id.CerrarSesion);
         assertEquals(LoginActivity.class.getName(), mtdSiguiente(objInicio).getComponent().getClassName());
@@ -200,7 +178,7 @@ public class SesionTest extends PruebaApp {
         objServidor.setDuracionToken(0);
         objServidor.setDuracionToken(3600);
 
-        mtdTocar(objCiclos.findViewById(R.id.rcvDataMain), 0);
+        mtdTocarFila(objCiclos.findViewById(R.id.rcvDataMain), 0);
         assertEquals(LoginActivity.class.getName(), mtdSiguiente(objCiclos).getComponent().getClassName());
         assertTrue(mtdPrefs().getAll().isEmpty());
         assertTrue(objCiclos.isFinishing());
@@ -208,7 +186,7 @@ public class SesionTest extends PruebaApp {
 
     @Test
     public void inicioRegistraElDispositivo() {
-        mtdInicio(mtdCiclos("Colegio Prueba", "maestra", "clave123"));
+        mtdInicio();
         String strRuta = "api/v0.2/dispositivos/" + mtdPrefs().getString("disLlave", "");
         Object[] resp = new Object[1];
         mtdEsperar(() -> (resp[0] = mtdConsultar(strRuta, mtdPrefs().getString("accessToken", ""))[1]).toString().contains("Os"));

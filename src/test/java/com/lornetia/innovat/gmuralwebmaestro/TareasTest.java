@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CalendarView;
 import android.widget.TextView;
 
@@ -89,8 +87,7 @@ public class TareasTest extends PruebaApp {
         mtdEsperar(() -> "Colors and shapes 3".contentEquals(((TextView) objDetalle.findViewById(R.id.txtTituloRevisarTareaDetalle)).getText()));
         assertEquals("Inglés", ((TextView) objDetalle.findViewById(R.id.txtSubtituloRevisarTareaDetalle)).getText().toString());
         assertTrue(((TextView) objDetalle.findViewById(R.id.txtLimiteRevisarTareaDetalle)).getText().toString().matches("Limite: \\d\\d \\S+"));
-        RecyclerView rcvArchivos = objDetalle.findViewById(R.id.rcvArchivosInstruciones);
-        mtdEsperar(() -> mtdRenglon(rcvArchivos, "lista_utiles.txt") != null);
+        mtdFila(objDetalle.findViewById(R.id.rcvArchivosInstruciones), "lista_utiles.txt");
         // La pestaña ALUMNOS pide la hoja 3 s despues
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         RecyclerView rcvAlumnos = objDetalle.findViewById(R.id.rcvDataAlumnos);
@@ -210,9 +207,7 @@ public class TareasTest extends PruebaApp {
         mtdEscribir(objEditar, R.id.txtEditDescripcion, "Dibuja un circulo");
         objEditar.findViewById(R.id.txtEditFechaLimite).performClick();
         mtdFecha(objEditar, 20);
-        RecyclerView rcvArchivos = objEditar.findViewById(R.id.rcvArchivos);
-        mtdEsperar(() -> mtdRenglon(rcvArchivos, "lista_utiles.txt") != null);
-        mtdRenglon(rcvArchivos, "lista_utiles.txt").findViewById(R.id.imgFileQuit).performClick();
+        mtdFila(objEditar.findViewById(R.id.rcvArchivos), "lista_utiles.txt").findViewById(R.id.imgFileQuit).performClick();
         objEditar.findViewById(R.id.imgData).performClick();
         mtdResponder(objEditar, new Intent().setData(Uri.fromFile(mtdArchivo("figuras.png", PNG))));
         objEditar.findViewById(R.id.txtSubirTarea).performClick();
@@ -252,13 +247,6 @@ public class TareasTest extends PruebaApp {
     }
 
     // ------------------------------------------------------------------ ayudas
-
-    /** Entra a la pantalla principal y toca el grupo en el menu lateral. */
-    private static InicioActivity mtdAbrirGrupo(String strGrupo) {
-        InicioActivity objInicio = mtdInicio();
-        mtdTocar(objInicio.findViewById(R.id.rcvDrawer), strGrupo);
-        return objInicio;
-    }
 
     /** Toca la tarjeta de "Colors and shapes 3" en la lista del grupo y abre su detalle. */
     private MainLoadDataListActivity mtdAbrirDetalle(InicioActivity objInicio) {
@@ -339,33 +327,5 @@ public class TareasTest extends PruebaApp {
     private static void mtdAlFinal(RecyclerView rcv) {
         rcv.scrollBy(0, 100000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** Toca el renglon de la lista que muestra el texto, deslizandola hasta encontrarlo. */
-    private static void mtdTocar(RecyclerView rcv, String strTexto) {
-        View[] vw = new View[1];
-        mtdEsperar(() -> {
-            vw[0] = mtdRenglon(rcv, strTexto);
-            if (vw[0] == null) rcv.scrollBy(0, 50);
-            return vw[0] != null;
-        });
-        vw[0].performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View mtdRenglon(RecyclerView rcv, String strTexto) {
-        for (int i = 0; i < rcv.getChildCount(); i++) {
-            if (mtdTiene(rcv.getChildAt(i), strTexto)) return rcv.getChildAt(i);
-        }
-        return null;
-    }
-
-    private static boolean mtdTiene(View vw, String strTexto) {
-        if (vw instanceof TextView) return strTexto.contentEquals(((TextView) vw).getText());
-        if (!(vw instanceof ViewGroup)) return false;
-        for (int i = 0; i < ((ViewGroup) vw).getChildCount(); i++) {
-            if (mtdTiene(((ViewGroup) vw).getChildAt(i), strTexto)) return true;
-        }
-        return false;
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,8 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lornetia.innovat.gmuralwebmaestro.Activities.InicioActivity;
-import com.lornetia.innovat.gmuralwebmaestro.Activities.LoginActivity;
-import com.lornetia.innovat.gmuralwebmaestro.Activities.MainLoadDataListActivity;
 import com.lornetia.innovat.gmuralwebmaestro.Activities.VialidadEntregaDetalleActivity;
 import com.lornetia.innovat.gmuralwebmaestro.Activities.VialidadListaEntregaActivity;
 import com.lornetia.innovat.gmuralwebmaestro.Adapters.AlumnosEntregaAdapter;
@@ -38,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -48,8 +44,8 @@ public class VialidadTest extends PruebaApp {
 
     @Test
     public void elegirPuertaAbreSusAlumnos() {
-        InicioActivity objInicio = mtdAbrirInicio("maestra", "clave123");
-        mtdTocarMenu(objInicio, "Vialidad");
+        InicioActivity objInicio = mtdInicio();
+        mtdTocar(objInicio.findViewById(R.id.rcvDrawer), "Vialidad");
         RecyclerView rcvPuertas = objInicio.findViewById(R.id.rcvMain);
         mtdEsperar(() -> rcvPuertas.getChildCount() == 3);
         rcvPuertas.getChildAt(1).performClick();
@@ -218,35 +214,10 @@ public class VialidadTest extends PruebaApp {
         objServidor.setDuracionToken(3600);
     }
 
-    /** Ingresa a "Colegio Prueba", elige el primer ciclo y abre la pantalla de inicio. */
-    private static InicioActivity mtdAbrirInicio(String strUsuario, String strPassword) {
-        LoginActivity objLogin = mtdIngresar("Colegio Prueba", strUsuario, strPassword);
-        MainLoadDataListActivity objCiclos = Robolectric.buildActivity(MainLoadDataListActivity.class, mtdSiguiente(objLogin)).setup().get();
-        mtdTocarFila(objCiclos.findViewById(R.id.rcvDataMain), 0);
-        return Robolectric.buildActivity(InicioActivity.class, mtdSiguiente(objCiclos)).setup().get();
-    }
-
-    /** Toca la opcion del menu lateral que muestra el texto dado. */
-    private static void mtdTocarMenu(InicioActivity objInicio, String strTitulo) {
-        RecyclerView rcvDrawer = objInicio.findViewById(R.id.rcvDrawer);
-        for (int i = 1; i < rcvDrawer.getAdapter().getItemCount(); i++) {
-            ArrayList<View> lstVistas = new ArrayList<>();
-            View vwFila = mtdFila(rcvDrawer, i);
-            vwFila.findViewsWithText(lstVistas, strTitulo, View.FIND_VIEWS_WITH_TEXT);
-            if (!lstVistas.isEmpty()) {
-                vwFila.performClick();
-                // El fragmento se cambia en el siguiente paso del hilo principal
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        fail("No esta en el menu: " + strTitulo);
-    }
-
     /** Inicio, menu Vialidad, segunda puerta: la lista de alumnos ya cargada. */
     private static VialidadListaEntregaActivity mtdAbrirLista(String strUsuario, String strPassword) {
-        InicioActivity objInicio = mtdAbrirInicio(strUsuario, strPassword);
-        mtdTocarMenu(objInicio, "Vialidad");
+        InicioActivity objInicio = mtdInicio(mtdCiclos("Colegio Prueba", strUsuario, strPassword));
+        mtdTocar(objInicio.findViewById(R.id.rcvDrawer), "Vialidad");
         RecyclerView rcvPuertas = objInicio.findViewById(R.id.rcvMain);
         mtdEsperar(() -> rcvPuertas.getChildCount() == 3);
         rcvPuertas.getChildAt(1).performClick();
@@ -258,13 +229,6 @@ public class VialidadTest extends PruebaApp {
 
     private static List<Alumnos> mtdAlumnos(VialidadListaEntregaActivity objLista) {
         return ((AlumnosEntregaAdapter) ((RecyclerView) objLista.findViewById(R.id.rv_VldLstAlum)).getAdapter()).getAlumnos();
-    }
-
-    /** La vista de la fila, llevandola a la pantalla si hace falta. */
-    private static View mtdFila(RecyclerView rcv, int intPos) {
-        rcv.scrollToPosition(intPos);
-        mtdEsperar(() -> rcv.findViewHolderForAdapterPosition(intPos) != null);
-        return rcv.findViewHolderForAdapterPosition(intPos).itemView;
     }
 
     /** Lupa y texto: la lista queda con el resultado de la busqueda. */
