@@ -38,8 +38,6 @@ project.artifacts.findAll { it.type == 'aar' }.each { a ->
     librerias << dir
 }
 
-new File(target, 'classpath.txt').text = project.testClasspathElements.join(':') + '\n'
-
 // ids that library layouts name with @id/ before they declare them: a lowest-priority overlay declares them
 def ids = new TreeSet()
 (librerias.collect { new File(it, 'res') } + [new File(project.basedir, 'src/main/res')]).findAll { it.exists() }.each { r ->
@@ -51,7 +49,6 @@ new File(overlay, 'ids.xml').setText('<resources>\n' + ids.collect { "<item type
 
 def res = ['src/main/res'].collect { new File(project.basedir, it) } +
         librerias.collect { new File(it, 'res') }.findAll { it.exists() } + [overlay.parentFile]
-new File(target, 'aapt-res-dirs.txt').text = res.collect { "-S $it" }.join(' ') + '\n'
 gen.mkdirs()
 def cmd = ['aapt', 'package', '-f', '--auto-add-overlay', '--output-text-symbols', target.path,
            '-M', "$project.basedir/src/main/AndroidManifest.xml", '-I', '/usr/share/android-framework-res/framework-res.apk',

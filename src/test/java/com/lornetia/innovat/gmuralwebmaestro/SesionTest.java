@@ -140,6 +140,8 @@ public class SesionTest extends PruebaApp {
     public void cerrarSesionDesdeElMenuLateralYDesdeLaBandeja() {
         InicioActivity objInicio = mtdInicio();
         RecyclerView rcvDrawer = objInicio.findViewById(R.id.rcvDrawer);
+        // Primero llega la bandeja, como la ve la maestra antes de salir
+        mtdEsperar(() -> mtdPrefs().contains("listAvisos"));
         mtdTocarFila(rcvDrawer, rcvDrawer.getAdapter().getItemCount() - 1);
         Intent intent = mtdSiguiente(objInicio);
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
@@ -151,6 +153,7 @@ public class SesionTest extends PruebaApp {
         // La bandeja es el primer fragmento del inicio; su menu tiene "Cerrar sesion"
         objInicio = mtdInicio();
         String strToken = mtdPrefs().getString("accessToken", "");
+        mtdEsperar(() -> mtdPrefs().contains("listAvisos"));
         shadowOf(objInicio).clickMenuItem(R.id.CerrarSesion);
         assertEquals(LoginActivity.class.getName(), mtdSiguiente(objInicio).getComponent().getClassName());
         assertTrue(mtdPrefs().getAll().isEmpty());
