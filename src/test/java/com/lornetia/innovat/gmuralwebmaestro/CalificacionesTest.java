@@ -84,8 +84,8 @@ public class CalificacionesTest extends PruebaApp {
     public void capturaDirectaSinRubros() {
         InicioActivity objInicio = mtdAbrirGrupo("1° A");
         MainLoadDataListActivity objPeriodo = mtdAbrirPeriodo(objInicio, "Ciencias Naturales", "Primer bimestre");
-        assertTrue(objPeriodo.isFinishing());
         Intent intent = mtdSiguiente(objPeriodo);
+        assertTrue(objPeriodo.isFinishing());
         DictadoCapturaDirectaActivity objDirecta = Robolectric.buildActivity(DictadoCapturaDirectaActivity.class, intent).setup().get();
         assertEquals("1A", ((TextView) objDirecta.findViewById(R.id.txtTitulodictado)).getText().toString());
         RecyclerView rcvAlumnos = objDirecta.findViewById(R.id.rv_alumnos);
