@@ -140,11 +140,6 @@ public class ServidorEscuela {
         return http.getAddress().getPort();
     }
 
-    public void detener() {
-        http.stop(0);
-        hilos.shutdownNow();
-    }
-
     /** Vida en segundos de los tokens de acceso; acorta tambien los ya emitidos, nunca los alarga. */
     public synchronized void setDuracionToken(long segundos) {
         lngDuracionToken = segundos;

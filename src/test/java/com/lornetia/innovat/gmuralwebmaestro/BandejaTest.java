@@ -20,7 +20,6 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -228,10 +227,6 @@ public class BandejaTest extends PruebaApp {
         // En un telefono el regreso (egresar_aviso: onBackPressed) termina en finish(); el de Robolectric no lo llama
         objDetalle.finish();
         shadowOf(objInicio).receiveResult(objDetalle.getIntent(), shadowOf(objDetalle).getResultCode(), shadowOf(objDetalle).getResultIntent());
-    }
-
-    private static String mtdTexto(Activity objActividad, int intId) {
-        return ((TextView) objActividad.findViewById(intId)).getText().toString();
     }
 
     /** Recurso que pinta la estrella del detalle (0 si no es uno). */

@@ -17,7 +17,6 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.accessibility.AccessibilityNodeProvider;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -185,9 +184,5 @@ public class CalendarioTest extends PruebaApp {
             }
         }
         return null;
-    }
-
-    private static String mtdTexto(Activity objActividad, int intId) {
-        return ((TextView) objActividad.findViewById(intId)).getText().toString();
     }
 }

@@ -237,12 +237,6 @@ public class CalificacionesTest extends PruebaApp {
         mtdSiguiente(mtdIngresar("Colegio Prueba", "maestra", "clave123"));
     }
 
-    /** El servidor da por vencido el token actual (el de renovacion sigue valido). */
-    private static void mtdVencerToken() {
-        objServidor.setDuracionToken(0);
-        objServidor.setDuracionToken(3600);
-    }
-
     /**
      * Abre la captura del primer bimestre con los extras que manda la app: con rubro el dictado por
      * rubro (VC.SectionSeccionRubro), sin rubro la captura directa (VC.mtdViewActivityCapturaDirecta).

@@ -67,8 +67,7 @@ public class PromediosFotografiasTest extends PruebaApp {
         mtdTocar(objInicio.findViewById(R.id.rcvDrawer), "1° A");
         mtdEsperar(() -> mtdVisible(objInicio, R.id.rlCalcularProm));
         // Con el token vencido el calculo se repite tras renovarlo
-        objServidor.setDuracionToken(0);
-        objServidor.setDuracionToken(3600);
+        mtdVencerToken();
         objInicio.findViewById(R.id.txtCalcularPromedios).performClick();
         assertFalse(mtdVisible(objInicio, R.id.rlCalcularProm));
 

@@ -184,6 +184,16 @@ public abstract class PruebaApp {
         return objLogin;
     }
 
+    protected static String mtdTexto(Activity objActividad, int intId) {
+        return ((TextView) objActividad.findViewById(intId)).getText().toString();
+    }
+
+    /** Vence el token de acceso vigente; el de refresco sigue sirviendo. */
+    protected static void mtdVencerToken() {
+        objServidor.setDuracionToken(0);
+        objServidor.setDuracionToken(3600);
+    }
+
     protected static boolean mtdVisible(Activity objActividad, int intId) {
         return objActividad.findViewById(intId).getVisibility() == View.VISIBLE;
     }

@@ -164,8 +164,7 @@ public class SesionTest extends PruebaApp {
     public void tokenVencidoSeRenuevaYLaLlamadaSeRepite() {
         MainLoadDataListActivity objCiclos = mtdCiclos("Colegio Prueba", "maestra", "clave123");
         String strToken = mtdPrefs().getString("accessToken", "");
-        objServidor.setDuracionToken(0);
-        objServidor.setDuracionToken(3600);
+        mtdVencerToken();
 
         InicioActivity objInicio = mtdInicio(objCiclos);
         assertNotEquals(strToken, mtdPrefs().getString("accessToken", ""));
@@ -178,8 +177,7 @@ public class SesionTest extends PruebaApp {
     public void renovacionRechazadaCierraLaSesionLocal() {
         MainLoadDataListActivity objCiclos = mtdCiclos("Colegio Prueba", "maestra", "clave123");
         mtdPrefs().edit().putString("refreshToken", "desconocido").commit();
-        objServidor.setDuracionToken(0);
-        objServidor.setDuracionToken(3600);
+        mtdVencerToken();
 
         mtdTocarFila(objCiclos.findViewById(R.id.rcvDataMain), 0);
         assertEquals(LoginActivity.class.getName(), mtdSiguiente(objCiclos).getComponent().getClassName());

@@ -208,12 +208,6 @@ public class VialidadTest extends PruebaApp {
 
     // ------------------------------------------------------------------ pasos
 
-    /** Vence el token de acceso vigente; el de refresco sigue sirviendo. */
-    private static void mtdVencerToken() {
-        objServidor.setDuracionToken(0);
-        objServidor.setDuracionToken(3600);
-    }
-
     /** Inicio, menu Vialidad, segunda puerta: la lista de alumnos ya cargada. */
     private static VialidadListaEntregaActivity mtdAbrirLista(String strUsuario, String strPassword) {
         InicioActivity objInicio = mtdInicio(mtdCiclos("Colegio Prueba", strUsuario, strPassword));
