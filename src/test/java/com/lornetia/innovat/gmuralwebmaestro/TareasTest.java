@@ -129,6 +129,12 @@ public class TareasTest extends PruebaApp {
         assertEquals("Animals", objTarea.getStrTitulo());
         assertTrue(objTarea.getInicio().startsWith("2026-05-03") && objTarea.getFin().startsWith("2026-05-10"));
         assertTrue(objTarea.getStrRutaImg().endsWith("portada.png") && objTarea.isArchivos());
+        assertFalse(mtdVisible(objInicio, R.id.txtTareasVacias));
+        // Eliminada la ultima tarea del grupo, la lista queda sin tarjetas y con su aviso
+        RecyclerView rcvTareas = objInicio.findViewById(R.id.rcvTareasRevisar);
+        mtdTocar(rcvTareas, "Animals");
+        mtdEliminar(objInicio, mtdAbrir(objInicio));
+        mtdEsperar(() -> rcvTareas.getChildCount() == 0 && mtdVisible(objInicio, R.id.txtTareasVacias));
     }
 
     @Test
@@ -227,20 +233,19 @@ public class TareasTest extends PruebaApp {
     @Test
     public void j26EliminarConDeshacerYSinDeshacer() {
         InicioActivity objInicio = mtdAbrirGrupo("1° A");
-        mtdEliminar(objInicio);
+        mtdEliminar(objInicio, mtdAbrirDetalle(objInicio));
         objInicio.findViewById(R.id.snackbar_action).performClick();
         long lngFin = System.currentTimeMillis() + 3500;
         mtdEsperar(() -> System.currentTimeMillis() > lngFin);
         // Con DESHACER la tarea sigue en el servidor: al volver a abrir el grupo aparece
         mtdTocar(objInicio.findViewById(R.id.rcvDrawer), "1° A");
-        mtdEliminar(objInicio);
+        mtdEliminar(objInicio, mtdAbrirDetalle(objInicio));
         RecyclerView rcvTareas = objInicio.findViewById(R.id.rcvTareasRevisar);
         mtdEsperar(() -> mtdTarea(rcvTareas, "Colors and shapes 3") == null && rcvTareas.getAdapter().getItemCount() == 21);
     }
 
-    /** Abre el detalle de "Colors and shapes 3", toca eliminar y la lista recibe el resultado. */
-    private void mtdEliminar(InicioActivity objInicio) {
-        MainLoadDataListActivity objDetalle = mtdAbrirDetalle(objInicio);
+    /** Toca eliminar en el detalle de una tarea y la lista recibe el resultado. */
+    private void mtdEliminar(InicioActivity objInicio, MainLoadDataListActivity objDetalle) {
         objDetalle.findViewById(R.id.imgEliminarTarea).performClick();
         assertTrue(objDetalle.isFinishing());
         mtdDevolver(objInicio, objDetalle);

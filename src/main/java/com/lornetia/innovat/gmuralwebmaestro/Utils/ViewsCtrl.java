@@ -474,8 +474,10 @@ public class ViewsCtrl {
         objModelCtrl.getPgbDataMain().setVisibility(View.GONE);
         if(listTareas.size() == 0){
             ((TextView) objModelCtrl.getFrgContext().findViewById(R.id.txtTareasVacias)).setVisibility(View.VISIBLE);
+            objModelCtrl.getRcvDataMain().setAdapter(null);
             return;
         }
+        ((TextView) objModelCtrl.getFrgContext().findViewById(R.id.txtTareasVacias)).setVisibility(View.GONE);
         objModelCtrl.setIntNumber(1);
         objTareasRevisasAdapter = new TareasRevisasAdapter(objModelCtrl.getFrgContext(),objModelCtrl.getFragmentAux());
         linearLayoutManager = new LinearLayoutManager(objModelCtrl.getFrgContext(), LinearLayoutManager.VERTICAL, false);
