@@ -151,6 +151,10 @@ public class CalificacionesTest extends PruebaApp {
             for (int i = 3; i < caso.length; i += 2) {
                 mtdTeclear(rcvAlumnos, 0, (String) caso[i]);
                 assertEquals("materia " + caso[1] + " tecleando " + caso[i], caso[i + 1], mtdNota(rcvAlumnos, 0));
+                // Un valor rechazado vuelve a pintar la fila: el campo muestra lo que se guardara (las
+                // letras, que se teclean de a una, no)
+                shadowOf(Looper.getMainLooper()).idle();
+                if ((int) caso[1] != 14) assertEquals(caso[i + 1], mtdCampo(rcvAlumnos, 0).getText().toString());
             }
         }
     }

@@ -211,20 +211,21 @@ public class AlumnosCalificacionCapturarAdapter extends RecyclerView.Adapter<Alu
 
                                 break;
                             case 2: // 00.0
-                                // Decimal bases accept 0 to 10. A rejected value is not written to
-                                // the model, but the field is not rebound, so the typed text stays
-                                // visible.
+                                // Decimal bases accept 0 to 10. As in base 1, a rejected value
+                                // keeps the previous grade and rebinds the row.
                                 if (Utils.isDecimal(strCal)) {
                                     if (Double.parseDouble(strCal) >= 0 && Double.parseDouble(strCal) <= 10) {
                                         alumnosList.get(getAdapterPosition()).setStrCalificacion(strCal);
                                     } else {
                                         alumnosList.get(getAdapterPosition()).setStrCalificacion(mAlumnos.getStrCalificacion());
+                                        notifyItemChanged(getAdapterPosition());
                                     }
 
                                 } else {
 
                                     if (!strCal.equals("")) {
                                         alumnosList.get(getAdapterPosition()).setStrCalificacion(mAlumnos.getStrCalificacion());
+                                        notifyItemChanged(getAdapterPosition());
                                     } else {
                                         alumnosList.get(getAdapterPosition()).setStrCalificacion(strCal);
                                     }
@@ -239,12 +240,14 @@ public class AlumnosCalificacionCapturarAdapter extends RecyclerView.Adapter<Alu
                                         alumnosList.get(getAdapterPosition()).setStrCalificacion(strCal);
                                     } else {
                                         alumnosList.get(getAdapterPosition()).setStrCalificacion(mAlumnos.getStrCalificacion());
+                                        notifyItemChanged(getAdapterPosition());
                                     }
 
                                 } else {
 
                                     if (!strCal.equals("")) {
                                         alumnosList.get(getAdapterPosition()).setStrCalificacion(mAlumnos.getStrCalificacion());
+                                        notifyItemChanged(getAdapterPosition());
                                     } else {
                                         alumnosList.get(getAdapterPosition()).setStrCalificacion(strCal);
                                     }
@@ -258,11 +261,13 @@ public class AlumnosCalificacionCapturarAdapter extends RecyclerView.Adapter<Alu
                                         alumnosList.get(getAdapterPosition()).setStrCalificacion(strCal);
                                     } else {
                                         alumnosList.get(getAdapterPosition()).setStrCalificacion(mAlumnos.getStrCalificacion());
+                                        notifyItemChanged(getAdapterPosition());
                                     }
                                 } else {
 
                                     if (!strCal.equals("")) {
                                         alumnosList.get(getAdapterPosition()).setStrCalificacion(mAlumnos.getStrCalificacion());
+                                        notifyItemChanged(getAdapterPosition());
                                     } else {
                                         alumnosList.get(getAdapterPosition()).setStrCalificacion(strCal);
                                     }
@@ -279,11 +284,13 @@ public class AlumnosCalificacionCapturarAdapter extends RecyclerView.Adapter<Alu
                                         alumnosList.get(getAdapterPosition()).setStrCalificacion(strCal);
                                     } else {
                                         alumnosList.get(getAdapterPosition()).setStrCalificacion(mAlumnos.getStrCalificacion());
+                                        notifyItemChanged(getAdapterPosition());
                                     }
 
                                 } else {
                                     if (!strCal.equals("")) {
                                         alumnosList.get(getAdapterPosition()).setStrCalificacion(mAlumnos.getStrCalificacion());
+                                        notifyItemChanged(getAdapterPosition());
                                     } else {
                                         alumnosList.get(getAdapterPosition()).setStrCalificacion(strCal);
                                     }
@@ -297,12 +304,14 @@ public class AlumnosCalificacionCapturarAdapter extends RecyclerView.Adapter<Alu
                                         alumnosList.get(getAdapterPosition()).setStrCalificacion(strCal);
                                     } else {
                                         alumnosList.get(getAdapterPosition()).setStrCalificacion(mAlumnos.getStrCalificacion());
+                                        notifyItemChanged(getAdapterPosition());
                                     }
 
                                 } else {
 
                                     if (!strCal.equals("")) {
                                         alumnosList.get(getAdapterPosition()).setStrCalificacion(mAlumnos.getStrCalificacion());
+                                        notifyItemChanged(getAdapterPosition());
                                     } else {
                                         alumnosList.get(getAdapterPosition()).setStrCalificacion(strCal);
                                     }
@@ -343,11 +352,13 @@ public class AlumnosCalificacionCapturarAdapter extends RecyclerView.Adapter<Alu
                                         alumnosList.get(getAdapterPosition()).setStrCalificacion(strCal);
                                     } else {
                                         alumnosList.get(getAdapterPosition()).setStrCalificacion(mAlumnos.getStrCalificacion());
+                                        notifyItemChanged(getAdapterPosition());
                                     }
                                 } else {
 
                                     if (!strCal.equals("")) {
                                         alumnosList.get(getAdapterPosition()).setStrCalificacion(mAlumnos.getStrCalificacion());
+                                        notifyItemChanged(getAdapterPosition());
                                     } else {
                                         alumnosList.get(getAdapterPosition()).setStrCalificacion(strCal);
                                     }
