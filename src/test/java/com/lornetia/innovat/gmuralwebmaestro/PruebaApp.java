@@ -76,6 +76,10 @@ public abstract class PruebaApp {
         // raices en un estatico y cada prueba tiene otras carpetas
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        // Como en un telefono, la barra de estado (24 dp) ocupa lo alto de la pantalla
+        Class<?> clsSystemUi = Class.forName("org.robolectric.shadows.SystemUi");
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.callStaticMethod(clsSystemUi, "systemUiForDefaultDisplay"), "setStatusBarBehavior",
+                ReflectionHelpers.ClassParameter.from(Class.forName(clsSystemUi.getName() + "$StatusBarBehavior"), ReflectionHelpers.getStaticField(clsSystemUi, "STANDARD_STATUS_BAR")));
     }
 
     /** Entra como "maestra", elige el primer ciclo y devuelve la pantalla principal (abre la bandeja). */

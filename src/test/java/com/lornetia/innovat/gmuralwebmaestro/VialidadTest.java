@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -82,28 +82,37 @@ public class VialidadTest extends PruebaApp {
     @Test
     public void enlistarAlumnoDeslizandoSuFila() {
         VialidadListaEntregaActivity objLista = mtdAbrirLista("maestra", "clave123");
-        mtdBuscar(objLista, "castro");
+        // Ana y Carlos Álvarez: se desliza la primera fila, que no es la ultima
+        mtdBuscar(objLista, "álvarez");
         RecyclerView rcvAlumnos = objLista.findViewById(R.id.rv_VldLstAlum);
+        mtdEsperar(() -> rcvAlumnos.getChildCount() == 2);
         AlumnosEntregaAdapter.ItemAlumViewHolder holder = (AlumnosEntregaAdapter.ItemAlumViewHolder) rcvAlumnos.findViewHolderForAdapterPosition(0);
         assertEquals(View.VISIBLE, holder.txtEnfilarAlumno.getVisibility());
 
-        // Lo que ItemTouchHelper hace al deslizar la fila a la izquierda hasta el borde
-        VialidadListaEntregaActivity.ClipItemTouchHelper objDeslizar = objLista.new ClipItemTouchHelper(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
-        objDeslizar.onSwiped(holder, ItemTouchHelper.LEFT);
-        objDeslizar.onChildDraw(new Canvas(), rcvAlumnos, holder, -objLista.getResources().getDisplayMetrics().widthPixels, 0,
-                ItemTouchHelper.ACTION_STATE_SWIPE, false);
-        // Toque sobre "Enfilar" en coordenadas de pantalla
+        // El dedo desliza la fila a la izquierda hasta el borde
+        View vwDecor = objLista.getWindow().getDecorView();
         int[] intXY = new int[2];
+        holder.itemView.getLocationOnScreen(intXY);
+        float fltY = intXY[1] + holder.itemView.getHeight() / 2f, fltAncho = holder.itemView.getWidth();
+        for (int i = 0; i <= 10; i++) {
+            mtdToque(vwDecor, i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, fltAncho * (10 - i) / 10f - 1, fltY);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // La pantalla se pinta: ItemTouchHelper deja la fila deslizada hasta el borde
+        rcvAlumnos.draw(new Canvas(Bitmap.createBitmap(rcvAlumnos.getWidth(), rcvAlumnos.getHeight(), Bitmap.Config.ARGB_8888)));
+        // Toque en el centro de "Enfilar", en coordenadas de pantalla (bajo la barra de estado)
         holder.txtEnfilarAlumno.getLocationOnScreen(intXY);
-        MotionEvent objToque = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN,
-                intXY[0] + holder.txtEnfilarAlumno.getWidth() / 2f, intXY[1] + holder.txtEnfilarAlumno.getHeight() / 2f, 0);
-        rcvAlumnos.dispatchTouchEvent(objToque);
+        float fltX = intXY[0] + holder.txtEnfilarAlumno.getWidth() / 2f;
+        fltY = intXY[1] + holder.txtEnfilarAlumno.getHeight() / 2f;
+        mtdToque(vwDecor, MotionEvent.ACTION_DOWN, fltX, fltY);
+        mtdToque(vwDecor, MotionEvent.ACTION_UP, fltX, fltY);
 
         mtdEsperar(() -> "Registrado correctamente.".equals(ShadowToast.getTextOfLatestToast()));
-        // La busqueda se repite un segundo despues y muestra al alumno en fila
+        // La busqueda se repite un segundo despues y muestra a la alumna en fila
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         mtdEsperar(() -> rcvAlumnos.getAdapter() != null && mtdAlumnos(objLista).get(0).getEstatus() == 0);
         assertEquals(View.VISIBLE, mtdFila(rcvAlumnos, 0).findViewById(R.id.ic_en_fila).getVisibility());
+        assertEquals(1, mtdAlumnos(objLista).get(1).getEstatus());
     }
 
     @Test
@@ -232,6 +241,13 @@ public class VialidadTest extends PruebaApp {
         mtdEscribir(objLista, R.id.etxtBusqvldLstAlum, strTexto);
         mtdEsperar(() -> rcvAlumnos.getAdapter() != null && rcvAlumnos.getChildCount() > 0
                 && mtdAlumnos(objLista).get(0).getApPaterno().toLowerCase().contains(strTexto));
+    }
+
+    /** Un evento del dedo en coordenadas de pantalla, entregado a la ventana 20 ms despues del anterior. */
+    private static void mtdToque(View vwDecor, int intAccion, float x, float y) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        long lngAhora = SystemClock.uptimeMillis();
+        vwDecor.dispatchTouchEvent(MotionEvent.obtain(lngAhora, lngAhora, intAccion, x, y, 0));
     }
 
     private static void mtdJalarLista(VialidadListaEntregaActivity objLista) {

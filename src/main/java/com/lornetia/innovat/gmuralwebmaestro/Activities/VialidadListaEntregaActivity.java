@@ -294,7 +294,7 @@ public class VialidadListaEntregaActivity extends AppCompatActivity implements V
                         public boolean onTouch(View v, MotionEvent event) {
 
                             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                                Point p = new Point((int) event.getRawX(), (int) event.getRawY());
+                                Point p = new Point((int) event.getX(), (int) event.getY());
                                 if (swipe_state == SWIPE_STATE_RIGHT) {
                                     // A tap counts only after a row was swiped fully left and only
                                     // when it falls inside both that row and its right-hand text.
@@ -547,9 +547,9 @@ public class VialidadListaEntregaActivity extends AppCompatActivity implements V
             edit_position = viewHolder.getAdapterPosition();
             View itemView = holder.itemView;
             TextView rigthTextView = holder.txtEnfilarAlumno;
-            // Item bounds are shifted down by the toolbar's bottom edge. This lines them up with
-            // the raw screen coordinates that the touch listener compares against them.
-            clickRegionRect = new Rect(itemView.getLeft(), itemView.getTop() + toolbar.getBottom(), itemView.getRight(), itemView.getBottom() + toolbar.getBottom());
+            // Item bounds are in the RecyclerView's coordinates, the same ones as the touch
+            // listener's event.getX() and getY().
+            clickRegionRect = new Rect(itemView.getLeft(), itemView.getTop(), itemView.getRight(), itemView.getBottom());
             // The right-hand text's bounds are relative to its row, so the row rectangle's left
             // and top are added. For example, a text at left 600 in a row whose rectangle starts
             // at top 400 maps to x 600, y 400 plus the text's own top.
