@@ -764,6 +764,8 @@ public class ServidorEscuela {
             f.addProperty("Valor", strValor);
             f.addProperty("strValor", strValor);
             f.add("Celda", celda);
+            // Con base de letras (7) cada calificacion trae las letras de su celda
+            if (i(mat, "Base") == 7) f.add("Letras", esc.get("Letras"));
             if (intTar > 0) {
                 JsonObject t = new JsonObject();
                 t.addProperty("Llave", intTar);

@@ -98,15 +98,29 @@ public class CalificacionesTest extends PruebaApp {
     }
 
     @Test
-    public void observacionAbreSuSelector() {
-        Intent intent = new Intent(ctx, CapturarActivity.class).putExtra("Nombre", "Ana").putExtra("Apellidos", "Pérez Luna");
-        CapturarActivity objCapturar = Robolectric.buildActivity(CapturarActivity.class, intent).setup().get();
-        assertEquals("Pérez Luna", ((TextView) objCapturar.findViewById(R.id.txtApellidosAlumno)).getText().toString());
+    public void observacionDesdeLosAlumnosDeUnaTarea() {
+        InicioActivity objInicio = mtdAbrirGrupo("1° A");
+        // Ingles se califica con letras (base 7)
+        mtdTocar(mtdEsperarVista(objInicio, R.id.rcvTareasRevisar), "Colors and shapes 3");
+        MainLoadDataListActivity objDetalle = Robolectric.buildActivity(MainLoadDataListActivity.class, mtdSiguiente(objInicio)).setup().get();
+        ((TabLayout) objDetalle.findViewById(R.id.tabsInstAlum)).getTabAt(1).view.performClick();
+        // La pestaña ALUMNOS pide la hoja 3 s despues
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        mtdTocarFila(mtdEsperarVista(objDetalle, R.id.rcvDataAlumnos), 0);
+        CapturarActivity objCapturar = Robolectric.buildActivity(CapturarActivity.class, mtdSiguiente(objDetalle)).setup().get();
+        // Como los muestra la fila: el nombre y, en el lugar de los apellidos, el materno
+        assertEquals("Ana", mtdTexto(objCapturar, R.id.txtNombreAlumno));
+        assertEquals("Soto", mtdTexto(objCapturar, R.id.txtApellidosAlumno));
         objCapturar.findViewById(R.id.tieTraerCalificacion).performClick();
         Intent intSelector = mtdSiguiente(objCapturar);
         MainLoadDataListActivity objSelector = Robolectric.buildActivity(MainLoadDataListActivity.class, intSelector).setup().get();
         RecyclerView rcvLetras = objSelector.findViewById(R.id.rcvDataMain);
-        assertEquals(0, rcvLetras.getAdapter().getItemCount());
+        assertEquals(5, rcvLetras.getAdapter().getItemCount());
+        mtdTocar(rcvLetras, "B");
+        assertTrue(objSelector.isFinishing());
+        shadowOf(objCapturar).receiveResult(intSelector, shadowOf(objSelector).getResultCode(), shadowOf(objSelector).getResultIntent());
+        assertEquals("2", mtdTexto(objCapturar, R.id.tieTraerCalificacion));
+        assertEquals("B", mtdTexto(objCapturar, R.id.txtObservacion));
         objCapturar.findViewById(R.id.txtGuardarCapturar).performClick();
         assertTrue(objCapturar.isFinishing());
     }

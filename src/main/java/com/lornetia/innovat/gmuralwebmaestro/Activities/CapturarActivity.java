@@ -77,6 +77,7 @@ public class CapturarActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString("Activity", "ListaObservaciones");
+                bundle.putString("ListLetras", getIntent().getStringExtra("ListLetras"));
                 Intent mainDataLoadDataListActivity = new Intent(getApplicationContext(), MainLoadDataListActivity.class);
                 mainDataLoadDataListActivity.putExtras(bundle);
 

@@ -52,6 +52,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.lornetia.innovat.gmuralwebmaestro.Activities.CapturarActivity;
 import com.lornetia.innovat.gmuralwebmaestro.Activities.CapturarFotografiaActivity;
 import com.lornetia.innovat.gmuralwebmaestro.Activities.DictadoCapturaDirectaActivity;
 import com.lornetia.innovat.gmuralwebmaestro.Activities.DictadoCapturarCaliAlumosActivity;
@@ -606,6 +607,11 @@ public class ViewsCtrl {
         alumnosAdapter.setOnItemClickLister(new AlumnosCalificacionAdapter.OnItemSelecteListener() {
             @Override
             public void onItemSelected(View itemView, int position) {
+                Intent intent = new Intent(objModelCtrl.getFrgContext(), CapturarActivity.class);
+                intent.putExtra("Nombre", AlumnosList.get(position).getNombre());
+                intent.putExtra("Apellidos", AlumnosList.get(position).getApPaterno());
+                intent.putExtra("ListLetras", new Gson().toJson(AlumnosList.get(position).getCalificaciones().getLetras()));
+                objModelCtrl.getFrgContext().startActivity(intent);
             }
         });
     }
