@@ -2,6 +2,7 @@ package com.lornetia.innovat.gmuralwebmaestro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -9,8 +10,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
 
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.lornetia.innovat.gmuralwebmaestro.Activities.LoginActivity;
 import com.lornetia.innovat.gmuralwebmaestro.Activities.MainLoadDataListActivity;
 import com.lornetia.innovat.gmuralwebmaestro.Utils.MyFirebaseInstanceIDService;
@@ -20,7 +24,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Notificaciones push: el servicio de mensajes recibe el Intent como lo entrega Firebase.
@@ -94,7 +101,16 @@ public class PushTest extends PruebaApp {
         assertEquals("2001", intentEvento.getStringExtra("EveLlave"));
         assertEquals("301", intentEvento.getStringExtra("PrsLlave"));
         assertNull(intentEvento.getStringExtra("AviLlave"));
-        assertEquals("2001", mtdAbrir(intentEvento, "CalendarioDetalle").getStringExtra("Llave_evento"));
+        Intent intentDetalle = mtdAbrir(intentEvento, "CalendarioDetalle");
+        assertEquals("2001", intentDetalle.getStringExtra("Llave_evento"));
+        // El detalle toma del evento que carga (hace 45 dias, de 8 a 10) su titulo, color, hora y fecha
+        MainLoadDataListActivity objEvento = Robolectric.buildActivity(MainLoadDataListActivity.class, intentDetalle).setup().get();
+        CollapsingToolbarLayout ctlEvento = objEvento.findViewById(R.id.collapsing_toolbar);
+        mtdEsperar(() -> "Junta de consejo técnico".contentEquals(ctlEvento.getTitle()));
+        assertEquals(Color.parseColor("#1976D2"), ((ColorDrawable) objEvento.findViewById(R.id.toolBar).getBackground()).getColor());
+        assertEquals("08:00 - 10:00", mtdTexto(objEvento, R.id.txt_hora_evento_calendario));
+        assertTrue(LocalDate.now().minusDays(45).format(DateTimeFormatter.ofPattern("EEEE, dd MMMM", new Locale("es", "MX")))
+                .equalsIgnoreCase(mtdTexto(objEvento, R.id.txt_inicio_fecha_calendario)));
 
         assertEquals("1002", mtdToque(1).getStringExtra("AviLlave"));
         assertEquals(2, ctx.getSharedPreferences("guardar_datosMaestro", 0).getInt("id_notification", 0));

@@ -93,7 +93,8 @@ public class LoginActivity extends AppCompatActivity {
                 intentNotificacion.putExtra("LlaveAviso", Integer.parseInt(getIntent().getStringExtra("AviLlave")));
             }
             if (intTipo == 1) {
-                // La notificacion solo trae la llave; el color es obligatorio en el detalle
+                // La notificacion solo trae la llave; el color es obligatorio en el detalle, que toma
+                // titulo, color, hora y fecha del evento al cargarlo
                 intentNotificacion = new Intent(this, MainLoadDataListActivity.class);
                 intentNotificacion.putExtra("Activity", "CalendarioDetalle");
                 intentNotificacion.putExtra("Llave_evento", getIntent().getStringExtra("EveLlave"));

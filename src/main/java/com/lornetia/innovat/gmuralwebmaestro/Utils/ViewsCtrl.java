@@ -109,6 +109,7 @@ import java.lang.reflect.Type;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -1063,6 +1064,14 @@ public class ViewsCtrl {
         String strLlave_evento = objModelCtrl.getFrgContext().getIntent().getExtras().getString("Llave_evento");
         String strHora_evento = objModelCtrl.getFrgContext().getIntent().getExtras().getString("Hora_evento");
         String strFechaDetalle_evento = objModelCtrl.getFrgContext().getIntent().getExtras().getString("FechaDetalle_evento");
+        // Abierto desde una notificacion (sin titulo), el evento cargado da lo que la lista del calendario pone en el intent
+        if (calenda != null && TextUtils.isEmpty(strTitulo_evento)) {
+            Calendario objEvento = new SectionCalendario("", "", Collections.singletonList(calenda)).listCalendarioMes.get(0);
+            strColor_evento = objEvento.getColor();
+            strTitulo_evento = objEvento.getContenido_evento();
+            strHora_evento = objEvento.getFecha_evento();
+            strFechaDetalle_evento = objEvento.getFecha_evento_detalle();
+        }
         TextView txtHora = (TextView) objModelCtrl.getFrgContext().findViewById(R.id.txt_hora_evento_calendario);
         TextView txtFechaInicio = (TextView) objModelCtrl.getFrgContext().findViewById(R.id.txt_inicio_fecha_calendario);
         WebView wbContenido = (WebView) objModelCtrl.getFrgContext().findViewById(R.id.txt_contenido_evento_calendario);
