@@ -75,6 +75,8 @@ public class ServidorEscuela {
     private final Map<String, Sesion> refrescos = new HashMap<>();
     private long lngDuracionToken = 3600;
     private int intSiguiente = 100000;
+    // Red que falla (pruebas): 1 corta la conexion sin responder, 2 corta la respuesta a la mitad
+    private int intFallaRed;
 
     // Datos de la peticion en curso (el manejador es synchronized)
     private String strBase;
@@ -117,6 +119,7 @@ public class ServidorEscuela {
         accesos.clear();
         refrescos.clear();
         lngDuracionToken = 3600;
+        intFallaRed = 0;
         mtdFechas(datos);
         for (JsonElement a : datos.getAsJsonArray("Archivos")) {
             JsonObject o = a.getAsJsonObject();
@@ -148,6 +151,10 @@ public class ServidorEscuela {
         }
     }
 
+    public synchronized void setFallaRed(int intFalla) {
+        intFallaRed = intFalla;
+    }
+
     public static void main(String[] args) throws IOException {
         ServidorEscuela srv = iniciar(Integer.parseInt(args[0]), args[1]);
         System.out.println("ServidorEscuela en http://127.0.0.1:" + srv.getPuerto() + BASE);
@@ -156,6 +163,10 @@ public class ServidorEscuela {
     // ------------------------------------------------------------------ HTTP
 
     private synchronized void mtdAtender(HttpExchange ex) throws IOException {
+        if (intFallaRed == 1) {
+            ex.close();
+            return;
+        }
         try {
             String strMetodo = ex.getRequestMethod();
             String strRuta = ex.getRequestURI().getPath();
@@ -209,6 +220,13 @@ public class ServidorEscuela {
 
     private void mtdEnviar(HttpExchange ex, int intCodigo, String strTipo, byte[] datos) throws IOException {
         ex.getResponseHeaders().set("Content-Type", strTipo);
+        if (intFallaRed == 2) {
+            // Sin el fin del cuerpo: el cliente falla al leerlo
+            ex.sendResponseHeaders(intCodigo, 0);
+            ex.getResponseBody().write(datos, 0, datos.length / 2);
+            ex.getResponseBody().flush();
+            throw new IOException("Red cortada");
+        }
         ex.sendResponseHeaders(intCodigo, datos.length == 0 ? -1 : datos.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(datos);
