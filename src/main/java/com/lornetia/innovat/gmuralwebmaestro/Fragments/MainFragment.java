@@ -56,14 +56,14 @@ public class MainFragment extends Fragment {
 
     private SharedPreferencesMaestro preferencesMaestro;
     private SharedPreferences spReferences;
+    private Handler handler;
 
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        // Assumes arguments were set; a fragment created without them throws here, unlike
-        // onCreateView which guards null.
-        String strAux = getArguments().getString("strNombreFrg");
-        // Switching on a null name throws, and an unlisted name gets no menu items at all.
+        // Without arguments, as in onCreateView, the name is empty and gets no menu items, as an
+        // unlisted name does.
+        String strAux = getArguments() == null ? "" : getArguments().getString("strNombreFrg", "");
         switch (strAux) {
             case "frgBandeja":
                 inflater.inflate(R.menu.menu_aviso, menu);
@@ -211,6 +211,12 @@ public class MainFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (handler != null) handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int intResultCode, Intent data) {
 
         super.onActivityResult(requestCode, intResultCode, data);
@@ -314,9 +320,9 @@ public class MainFragment extends Fragment {
     }
 
     private void mtdLoadDataAlumnos() {
-        // The request starts 3 seconds after the view is created; if the fragment is gone by then,
-        // it still runs with the stored context.
-        Handler handler = new Handler();
+        // The request starts 3 seconds after the view is created; onDestroyView cancels it if the
+        // fragment's view is gone by then.
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -143,6 +143,7 @@ public class TareasRevisarFragment extends Fragment {
                         new ApiClientResponse(objModels).mtdDeleteTarea();
 
                     }
+                    t.cancel();
                 }
             }, 3000 + 3);
 
