@@ -32,6 +32,12 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
         lstSecciones.add(section);
     }
 
+    /** La primera seccion con ese tag, o null si no hay ninguna. */
+    public StatelessSection getSection(String tag) {
+        int intPos = lstTags.indexOf(tag);
+        return intPos < 0 ? null : lstSecciones.get(intPos);
+    }
+
     /**
      * Posicion en el adaptador del elemento position de la seccion tag. Un tag que no existe lanza
      * IllegalArgumentException.

@@ -29,6 +29,7 @@ import com.lornetia.innovat.gmuralwebmaestro.Activities.InicioActivity;
 import com.lornetia.innovat.gmuralwebmaestro.Activities.MainLoadDataListActivity;
 import com.lornetia.innovat.gmuralwebmaestro.Adapters.BandejaEntradaPersonalAdapter;
 import com.lornetia.innovat.gmuralwebmaestro.Models.BandejaEntrada;
+import com.lornetia.innovat.gmuralwebmaestro.Utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -160,12 +161,18 @@ public class BandejaTest extends PruebaApp {
 
     @Test
     public void adjuntoSeDescargaYSeAbreAlSegundoToque() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         InicioActivity objInicio = mtdInicio();
         MainLoadDataListActivity objDetalle = mtdAbrirAviso(objInicio, 8); // "Lista de útiles": txt y pdf
         RecyclerView rcvAdjuntos = objDetalle.findViewById(R.id.rv_adjuntos);
-        mtdTocarAdjunto(rcvAdjuntos, 1);
         File filPdf = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "circular.pdf");
+        // Sin el permiso de escritura lo pide y no guarda nada; concedido, el toque descarga
+        mtdTocarAdjunto(rcvAdjuntos, 1);
+        mtdEsperar(() -> shadowOf(objDetalle).getLastRequestedPermission() != null);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(objDetalle).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(objDetalle).getNextStartedActivity(); // el dialogo del permiso
+        assertFalse(filPdf.exists());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        mtdTocarAdjunto(rcvAdjuntos, 1);
         mtdEsperar(filPdf::exists);
         assertNull(shadowOf(objDetalle).getNextStartedActivity());
 
@@ -175,6 +182,9 @@ public class BandejaTest extends PruebaApp {
         assertEquals("content://com.lornetia.innovat.gmuralwebmaestro.provider/downloads/circular.pdf", intent.getDataString());
         assertEquals("application/pdf", intent.getType());
         assertTrue((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        // Un zip descargado se abre como zip
+        new Utils().mtdOpenfile(new File(filPdf.getParentFile(), "fotos.zip"), objDetalle);
+        assertEquals("application/zip", shadowOf(objDetalle).getNextStartedActivity().getType());
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.lornetia.innovat.gmuralwebmaestro.Activities.InicioActivity;
 import com.lornetia.innovat.gmuralwebmaestro.Activities.MainLoadDataListActivity;
 import com.lornetia.innovat.gmuralwebmaestro.Adapters.CalendarioFamiliaAdapter.HeaderViewHolder;
 import com.lornetia.innovat.gmuralwebmaestro.Adapters.CalendarioFamiliaAdapter.ItemViewHolder;
+import com.lornetia.innovat.gmuralwebmaestro.Utils.Utils;
 
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
@@ -62,6 +63,10 @@ public class CalendarioTest extends PruebaApp {
         assertTrue(shadowOf(objInicio).clickMenuItem(R.id.action_calendario));
         assertNotSame(adpAntes, rcvAgenda.getAdapter());
         assertEquals(15, rcvAgenda.getAdapter().getItemCount());
+        // Un calendario sin eventos en el mes en curso (aqui sin ninguno) tambien se muestra
+        Utils.spPreferences(objInicio).edit().putString("listCalendario", "[]").commit();
+        assertTrue(shadowOf(objInicio).clickMenuItem(R.id.action_calendario));
+        assertEquals(0, rcvAgenda.getAdapter().getItemCount());
     }
 
     @Test

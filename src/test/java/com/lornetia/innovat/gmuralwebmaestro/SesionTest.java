@@ -57,6 +57,9 @@ public class SesionTest extends PruebaApp {
         Intent intent = mtdSiguiente(objLogin);
         assertEquals("Ciclos", intent.getStringExtra("Activity"));
         assertTrue(objLogin.isFinishing());
+        // La sesion queda guardada con sus tokens, sin la contraseña
+        assertEquals("si", mtdPrefs().getString("guardado", null));
+        assertFalse(mtdPrefs().contains("password"));
 
         MainLoadDataListActivity objCiclos = Robolectric.buildActivity(MainLoadDataListActivity.class, intent).setup().get();
         RecyclerView rcvCiclos = objCiclos.findViewById(R.id.rcvDataMain);

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.widget.CalendarView;
 import android.widget.TextView;
 
@@ -22,7 +27,9 @@ import com.lornetia.innovat.gmuralwebmaestro.Models.Tareas;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -118,10 +125,18 @@ public class TareasTest extends PruebaApp {
         mtdFecha(objForm, 10);
         mtdEscribir(objForm, R.id.txtEditTitulo, "Animals");
         mtdEscribir(objForm, R.id.txtEditDescripcion, "Dibuja tres animales");
+        // Sin red el aviso de espera se cierra con su mensaje; con el token vencido se renueva y publica
+        objServidor.setFallaRed(1);
+        objForm.findViewById(R.id.txtSubirTarea).performClick();
+        mtdEsperar(() -> "No fue posible crear la tarea".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        objServidor.setFallaRed(0);
+        mtdVencerToken();
         objForm.findViewById(R.id.txtSubirTarea).performClick();
 
         // Creada la tarea y subidos la imagen y el archivo, las pantallas cierran en cadena y la lista recarga
         mtdEsperar(objForm::isFinishing);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         mtdDevolver(objMaterias, objForm);
         mtdDevolver(objUtils, objMaterias);
         mtdDevolver(objInicio, objUtils);
@@ -176,6 +191,7 @@ public class TareasTest extends PruebaApp {
     public void j24ReutilizarTareaEnOtroGrupo() {
         File objDescargas = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         objDescargas.mkdirs();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         InicioActivity objInicio = mtdAbrirGrupo("1° A");
         Tareas objOriginal = mtdTarea(mtdLista(objInicio, 21), "Colors and shapes 3");
         objInicio.findViewById(R.id.fabAdd).performClick();
@@ -215,7 +231,13 @@ public class TareasTest extends PruebaApp {
         mtdFecha(objEditar, 20);
         mtdFila(objEditar.findViewById(R.id.rcvArchivos), "lista_utiles.txt").findViewById(R.id.imgFileQuit).performClick();
         objEditar.findViewById(R.id.imgData).performClick();
-        mtdResponder(objEditar, new Intent().setData(Uri.fromFile(mtdArchivo("figuras.png", PNG))));
+        // La imagen elegida en Descargas, cuyo proveedor da ids "raw:" con la ruta
+        ResolveInfo objDescargas = new ResolveInfo();
+        objDescargas.providerInfo = new ProviderInfo();
+        objDescargas.providerInfo.authority = "com.android.providers.downloads.documents";
+        shadowOf(ctx.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), objDescargas);
+        mtdResponder(objEditar, new Intent().setData(DocumentsContract.buildDocumentUri(objDescargas.providerInfo.authority,
+                "raw:" + mtdArchivo("figuras.png", PNG).getAbsolutePath())));
         objEditar.findViewById(R.id.txtSubirTarea).performClick();
 
         mtdEsperar(objEditar::isFinishing);

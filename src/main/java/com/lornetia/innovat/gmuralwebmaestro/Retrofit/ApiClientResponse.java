@@ -248,7 +248,7 @@ public class ApiClientResponse {
         String strPathfile = objCtrl.getIntTipo() == 1 ?  objCtrl.getFrgContext().getCacheDir().toString() + "/" + strNombreImg : objCtrl.getStrDirectImg();
         File fileImg = new File(strPathfile);
 
-        if (!fileImg.exists() && strNombreImg != "") {
+        if (!fileImg.exists() && !strNombreImg.equals("")) {
             Call<ResponseBody> call = objDataService.getDownloadingImg(objCtrl.getStrRutaImg(), mapHeaders);
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
@@ -298,6 +298,9 @@ public class ApiClientResponse {
                                 }
                             }
 
+                            if (!canWrite) {
+                                return;
+                            }
                             new Utils().mtdCreatefile(response.body().byteStream(), file);
 
                             if (objCtrl.getStrnNombreApi() == null) {
@@ -459,6 +462,8 @@ public class ApiClientResponse {
 
             @Override
             public void onFailure(Call<Tareas> call, Throwable t) {
+                pgDialogTarea.dismiss();
+                Toast.makeText(objCtrl.getFrgContext(), "No fue posible crear la tarea", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -672,7 +677,6 @@ public class ApiClientResponse {
                     SharedPreferences.Editor obEditPrefe = prefs.edit();
                     obEditPrefe.putString("escuela", objCtrl.getStrEscuela());
                     obEditPrefe.putString("usuario", objCtrl.getStrUsuario());
-                    obEditPrefe.putString("password", objCtrl.getStrPassword());
                     obEditPrefe.putString("disId", strDisId);
                     obEditPrefe.putString("accessToken", strResu.getAccessToken());
                     obEditPrefe.putString("refreshToken", strResu.getRefreshToken());
@@ -723,6 +727,7 @@ public class ApiClientResponse {
                             mtdGetApis();
                             break;
                         case "PostTarea":
+                            pgDialogTarea.dismiss();
                             mtdPostTareas();
                             break;
                         case "postCalificacion":
@@ -816,7 +821,7 @@ public class ApiClientResponse {
                         break;
                     default:
                         try {
-                            String strApi = para[0] == null ? "" : para[0];
+                            String strApi = para.length == 0 || para[0] == null ? "" : para[0];
                             if (strApi.equals("ListGrupos")) {
                                 String strResuBody = new Gson().toJson( new ArrayList());
                                 vwCtrl.mtdSaveGrupos(strResuBody);

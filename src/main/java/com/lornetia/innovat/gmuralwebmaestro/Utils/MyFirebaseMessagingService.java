@@ -40,9 +40,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         int tipo=-1;
         try{
             if (data!=null){
-                // Each value from getString can be null and replace the default text above.
-                message=data.getString("gcm.notification.body");
-                title=data.getString("gcm.notification.title");
+                // A missing title or body keeps the default text above.
+                message=data.getString("gcm.notification.body",message);
+                title=data.getString("gcm.notification.title",title);
                 // The key "Tipo" defaults to -1. A non-numeric value throws, is caught, and leaves
                 // tipo as -1, while any title or body already read is kept.
                 tipo=Integer.parseInt(data.getString("Tipo","-1"));

@@ -234,6 +234,7 @@ public class Utils {
             FileOutputStream outputStream = new FileOutputStream(file);
 
             selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            outputStream.close();
 
 			File file_prueba = new File(file.getAbsolutePath());
 			// Size in KB of the file just written; the recursion below re-runs the whole
@@ -406,8 +407,8 @@ public class Utils {
     }
 
     /**
-     * Copies the stream to the file in 4 KB chunks and closes both streams. IO errors are only
-     * printed, so the returned file may be partial or empty.
+     * Copies the stream to the file in 4 KB chunks and closes both streams. On an IO error the
+     * partial file is deleted, so it is not taken for a complete download.
      */
     public File mtdCreatefile(InputStream signatureReq, File fileArc) {
         InputStream is = null;
@@ -428,6 +429,7 @@ public class Utils {
 
         } catch (IOException e) {
             e.printStackTrace();
+            fileArc.delete();
         } finally {
             try {
                 if (is != null) {
@@ -473,7 +475,7 @@ public class Utils {
             mtdIntent_Type_file(uri, "application/vnd.ms-excel", mContext);
         } else if (file_path.toString().toLowerCase().contains(".zip") || file_path.toString().toLowerCase().contains(".rar")) {
             // ZIP/RAR file
-            mtdIntent_Type_file(uri, "application/x-wav", mContext);
+            mtdIntent_Type_file(uri, file_path.toLowerCase().contains(".zip") ? "application/zip" : "application/x-rar-compressed", mContext);
         } else if (file_path.toString().toLowerCase().contains(".rtf")) {
             // RTF file
             mtdIntent_Type_file(uri, "application/rtf", mContext);
@@ -610,7 +612,9 @@ public class Utils {
             } else if (FilePath.isDownloadsDocument(uri)) {
                 //documento de descargas
                 String strId = DocumentsContract.getDocumentId(uri);
-                // Long.valueOf throws for download document IDs that are not plain numbers.
+                // Los ids "raw:" traen la ruta; los que no son un numero se leen del mismo Uri
+                if (strId.startsWith("raw:")) return strId.substring(4);
+                if (!strId.matches("\\d+")) return FilePath.getDataColumn(context, uri, null, null);
                 return FilePath.getDataColumn(context,
                         ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(strId)),
                         null, null);

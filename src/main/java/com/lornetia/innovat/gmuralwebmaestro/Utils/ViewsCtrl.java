@@ -159,7 +159,8 @@ public class ViewsCtrl {
         Date date = new Date();
         String s = ModelsCtrl.sdfFormMesNom.format(date) + " de "+ ModelsCtrl.sdfFormAñoNom.format(date);
         s = Character.toUpperCase(s.charAt(0)) + s.substring(1, s.length());
-        int sectionPosition = sectionAdapter.getPositionInAdapter(String.format("section%sTag", s),intPositionitem);
+        // Sin eventos del mes en curso la lista queda en su principio
+        int sectionPosition = sectionAdapter.getSection(String.format("section%sTag", s)) == null ? 0 : sectionAdapter.getPositionInAdapter(String.format("section%sTag", s),intPositionitem);
         sectionAdapter.notifyDataSetChanged();
         objModelCtrl.getRcvDataMain().scrollToPosition(sectionPosition);
     }
@@ -651,6 +652,7 @@ public class ViewsCtrl {
                         source.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
 
                     Gson gson = new Gson();
@@ -2027,6 +2029,7 @@ public class ViewsCtrl {
                         source.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
 
 
@@ -2083,6 +2086,7 @@ public class ViewsCtrl {
                         source.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
 
 
@@ -2377,7 +2381,7 @@ public class ViewsCtrl {
                     bundle.putInt("LlaveTarea", modelsCtrl.getFrgContext().getIntent().getIntExtra("LlaveTarea", 0));
                     bundle.putInt("LlaveCiclo", modelsCtrl.getFrgContext().getIntent().getIntExtra("LlaveCiclo", 0));
                     bundle.putInt("LlaveGrupo", modelsCtrl.getFrgContext().getIntent().getIntExtra("LlaveGrupo", 0));
-                    bundle.putString("MateriaDescripcion", modelsCtrl.getFrgContext().getIntent().getStringExtra("c"));
+                    bundle.putString("MateriaDescripcion", modelsCtrl.getFrgContext().getIntent().getStringExtra("MateriaDescripcion"));
                     bundle.putString("TareaTitulo", modelsCtrl.getFrgContext().getIntent().getStringExtra("TareaTitulo"));
                     Fragment fragment = new MainFragment();
                     fragment.setArguments(bundle);
