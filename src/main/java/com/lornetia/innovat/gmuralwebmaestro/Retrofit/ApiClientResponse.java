@@ -488,6 +488,7 @@ public class ApiClientResponse {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    if (pgDialogTarea != null) pgDialogTarea.dismiss();
                     Toast.makeText(objCtrl.getFrgContext(), "Imagen guadadiErroe" + t.getMessage(), Toast.LENGTH_LONG).show();
 
                 }
@@ -593,6 +594,8 @@ public class ApiClientResponse {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (pgDialogTarea != null) pgDialogTarea.dismiss();
+                Toast.makeText(objCtrl.getFrgContext(), "Intente de nuevo", Toast.LENGTH_LONG).show();
             }
         });
 
