@@ -1,6 +1,8 @@
 package com.lornetia.innovat.gmuralwebmaestro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -218,6 +221,35 @@ public class CalificacionesTest extends PruebaApp {
         assertEquals(6, mtdAbrirCaptura(42, 16, 0).<RecyclerView>findViewById(R.id.rv_alumnos).getAdapter().getItemCount());
     }
 
+    @Test
+    public void volverAntesDeEscucharNoEnciendeElMicrofono() {
+        mtdSesion();
+        // Por rubro y captura directa: se vuelve mientras se lee al primer alumno
+        for (int intRubro : new int[]{72, 0}) {
+            Activity objPantalla = mtdAbrirCaptura(41, intRubro > 0 ? 11 : 13, intRubro);
+            mtdEmpezarDictado(objPantalla.findViewById(R.id.rv_alumnos));
+            objPantalla.findViewById(R.id.imgRegresarMic).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            assertNull(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+        }
+    }
+
+    @Test
+    public void sinRedLaCapturaAvisaYGuardarNoEnviaNada() {
+        mtdSesion();
+        objServidor.setFallaRed(1);
+        // Por rubro: guardar antes de que llegue la lista, que no llegara
+        Activity objRubro = Robolectric.buildActivity(DictadoCapturarCaliAlumosActivity.class, mtdIntentCaptura(41, 11, 72)).setup().get();
+        objRubro.findViewById(R.id.txtGuardarCalifAluCapturar2).performClick();
+        // Directa: la carga fallida quita el progreso y avisa; guardar tampoco envia nada
+        Activity objDirecta = Robolectric.buildActivity(DictadoCapturaDirectaActivity.class, mtdIntentCaptura(42, 16, 0)).setup().get();
+        mtdEsperar(() -> "No se obtuvo datos de los alumnos.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(mtdVisible(objDirecta, R.id.pgbDictadoAlu));
+        objDirecta.findViewById(R.id.txtGuardarCalifAluCapturar2).performClick();
+        objServidor.setFallaRed(0);
+        assertFalse(objRubro.isFinishing() || objDirecta.isFinishing());
+    }
+
     // ------------------------------------------------------------------ ayudas
 
     /** Pestaña MATERIAS, la materia y el periodo: devuelve la pantalla que abre el periodo. */
@@ -260,14 +292,18 @@ public class CalificacionesTest extends PruebaApp {
      * rubro (VC.SectionSeccionRubro), sin rubro la captura directa (VC.mtdViewActivityCapturaDirecta).
      */
     private Activity mtdAbrirCaptura(int intGrupo, int intMateria, int intRubro) {
-        Intent intent = new Intent(ctx, intRubro > 0 ? DictadoCapturarCaliAlumosActivity.class : DictadoCapturaDirectaActivity.class)
-                .putExtra("LlaveCiclo", 21).putExtra("LlaveGrupo", intGrupo).putExtra("LlaveMateria", intMateria)
-                .putExtra("LlavePeriodo", 1).putExtra("LlaveRubro", intRubro);
+        Intent intent = mtdIntentCaptura(intGrupo, intMateria, intRubro);
         Activity objPantalla = intRubro > 0
                 ? Robolectric.buildActivity(DictadoCapturarCaliAlumosActivity.class, intent).setup().get()
                 : Robolectric.buildActivity(DictadoCapturaDirectaActivity.class, intent).setup().get();
         mtdCampo(objPantalla.findViewById(R.id.rv_alumnos), 0);
         return objPantalla;
+    }
+
+    private Intent mtdIntentCaptura(int intGrupo, int intMateria, int intRubro) {
+        return new Intent(ctx, intRubro > 0 ? DictadoCapturarCaliAlumosActivity.class : DictadoCapturaDirectaActivity.class)
+                .putExtra("LlaveCiclo", 21).putExtra("LlaveGrupo", intGrupo).putExtra("LlaveMateria", intMateria)
+                .putExtra("LlavePeriodo", 1).putExtra("LlaveRubro", intRubro);
     }
 
     /** El alumno de la posicion, como lo tiene el adaptador (de ahi sale lo que se envia). */

@@ -97,6 +97,14 @@ public class PromediosFotografiasTest extends PruebaApp {
         objSegunda.findViewById(R.id.imgBotonCalProm).performClick();
         mtdEsperar(() -> ShadowToast.getTextOfLatestToast().startsWith("No fue posible realizar el cálculo de promedios de: 1° A."));
         mtdEsperar(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        // Sin red la lista no llega: calcular no hace nada y el boton queda
+        objServidor.setFallaRed(1);
+        GruposCalcularPromediosActivity objSinRed = Robolectric.buildActivity(GruposCalcularPromediosActivity.class, intent).setup().get();
+        mtdEsperar(() -> "No se obtuvo datos de los grupos.".equals(ShadowToast.getTextOfLatestToast()));
+        objSinRed.findViewById(R.id.imgBotonCalProm).performClick();
+        assertTrue(mtdVisible(objSinRed, R.id.imgBotonCalProm));
+        objServidor.setFallaRed(0);
     }
 
     @Test

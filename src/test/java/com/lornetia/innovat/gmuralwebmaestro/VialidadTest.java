@@ -77,6 +77,11 @@ public class VialidadTest extends PruebaApp {
         mtdJalarLista(objLista);
         mtdEsperar(() -> rcvAlumnos.getAdapter() != null && mtdAlumnos(objLista).size() == 19);
         assertFalse(mtdVisible(objLista, R.id.etxtBusqvldLstAlum));
+
+        // Solo en la busqueda se desliza: en la lista completa Ana (por entregar) no se mueve
+        AlumnosEntregaAdapter.ItemAlumViewHolder holder = (AlumnosEntregaAdapter.ItemAlumViewHolder) rcvAlumnos.getChildViewHolder(mtdFila(rcvAlumnos, 0));
+        mtdDeslizar(objLista, holder);
+        assertEquals(0f, holder.clipForeground.getTranslationX(), 0f);
     }
 
     @Test
@@ -89,21 +94,13 @@ public class VialidadTest extends PruebaApp {
         AlumnosEntregaAdapter.ItemAlumViewHolder holder = (AlumnosEntregaAdapter.ItemAlumViewHolder) rcvAlumnos.findViewHolderForAdapterPosition(0);
         assertEquals(View.VISIBLE, holder.txtEnfilarAlumno.getVisibility());
 
-        // El dedo desliza la fila a la izquierda hasta el borde
+        mtdDeslizar(objLista, holder);
+        // Toque en el centro de "Enfilar", en coordenadas de pantalla (bajo la barra de estado)
         View vwDecor = objLista.getWindow().getDecorView();
         int[] intXY = new int[2];
-        holder.itemView.getLocationOnScreen(intXY);
-        float fltY = intXY[1] + holder.itemView.getHeight() / 2f, fltAncho = holder.itemView.getWidth();
-        for (int i = 0; i <= 10; i++) {
-            mtdToque(vwDecor, i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, fltAncho * (10 - i) / 10f - 1, fltY);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        // La pantalla se pinta: ItemTouchHelper deja la fila deslizada hasta el borde
-        rcvAlumnos.draw(new Canvas(Bitmap.createBitmap(rcvAlumnos.getWidth(), rcvAlumnos.getHeight(), Bitmap.Config.ARGB_8888)));
-        // Toque en el centro de "Enfilar", en coordenadas de pantalla (bajo la barra de estado)
         holder.txtEnfilarAlumno.getLocationOnScreen(intXY);
         float fltX = intXY[0] + holder.txtEnfilarAlumno.getWidth() / 2f;
-        fltY = intXY[1] + holder.txtEnfilarAlumno.getHeight() / 2f;
+        float fltY = intXY[1] + holder.txtEnfilarAlumno.getHeight() / 2f;
         mtdToque(vwDecor, MotionEvent.ACTION_DOWN, fltX, fltY);
         mtdToque(vwDecor, MotionEvent.ACTION_UP, fltX, fltY);
 
@@ -215,6 +212,16 @@ public class VialidadTest extends PruebaApp {
         mtdEsperar(() -> rcvFamiliares.getAdapter() != null && rcvFamiliares.getAdapter().getItemCount() == 2);
     }
 
+    @Test
+    public void detalleSinRedQuitaElProgresoYAvisa() {
+        VialidadListaEntregaActivity objLista = mtdAbrirLista("maestra", "clave123");
+        objServidor.setFallaRed(1);
+        VialidadEntregaDetalleActivity objDetalle = mtdAbrirDetalle(objLista, 0);
+        mtdEsperar(() -> "No se obtuvo datos del alumno.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(mtdVisible(objDetalle, R.id.pgb_VldAlumDtll));
+        objServidor.setFallaRed(0);
+    }
+
     // ------------------------------------------------------------------ pasos
 
     /** Inicio, menu Vialidad, segunda puerta: la lista de alumnos ya cargada. */
@@ -241,6 +248,21 @@ public class VialidadTest extends PruebaApp {
         mtdEscribir(objLista, R.id.etxtBusqvldLstAlum, strTexto);
         mtdEsperar(() -> rcvAlumnos.getAdapter() != null && rcvAlumnos.getChildCount() > 0
                 && mtdAlumnos(objLista).get(0).getApPaterno().toLowerCase().contains(strTexto));
+    }
+
+    /** El dedo desliza la fila a la izquierda hasta el borde y la pantalla se pinta. */
+    private static void mtdDeslizar(VialidadListaEntregaActivity objLista, AlumnosEntregaAdapter.ItemAlumViewHolder holder) {
+        RecyclerView rcvAlumnos = objLista.findViewById(R.id.rv_VldLstAlum);
+        View vwDecor = objLista.getWindow().getDecorView();
+        int[] intXY = new int[2];
+        holder.itemView.getLocationOnScreen(intXY);
+        float fltY = intXY[1] + holder.itemView.getHeight() / 2f, fltAncho = holder.itemView.getWidth();
+        for (int i = 0; i <= 10; i++) {
+            mtdToque(vwDecor, i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, fltAncho * (10 - i) / 10f - 1, fltY);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // ItemTouchHelper deja la fila deslizada hasta el borde
+        rcvAlumnos.draw(new Canvas(Bitmap.createBitmap(rcvAlumnos.getWidth(), rcvAlumnos.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     /** Un evento del dedo en coordenadas de pantalla, entregado a la ventana 20 ms despues del anterior. */

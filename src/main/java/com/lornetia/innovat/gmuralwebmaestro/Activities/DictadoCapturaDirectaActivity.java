@@ -86,6 +86,8 @@ public class DictadoCapturaDirectaActivity extends AppCompatActivity implements 
 
     private int intTipoCelda=2;
 
+    private final Handler handlerT = new Handler();
+
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -227,7 +229,7 @@ public class DictadoCapturaDirectaActivity extends AppCompatActivity implements 
                 // Listening starts after a delay so the microphone does not pick up the spoken
                 // prompt. The first prompt is longer because it includes the intro, hence 5400 ms
                 // instead of 1600 ms.
-                new Handler().postDelayed(() -> {
+                handlerT.postDelayed(() -> {
                     aiService.startListening();// iniciamos el servicio
                 }, index == 0 ? 5400 : 1600);
 
@@ -285,11 +287,12 @@ public class DictadoCapturaDirectaActivity extends AppCompatActivity implements 
     /**
      * The grades are copied back by position into calificacionesListEnviar. This relies on that
      * list being built in the same order as alumnosList in LoadDataAluResponse, and nothing is
-     * sent if the adapter and the list differ in size or if there are no students.
+     * sent if the adapter and the list differ in size or if there are no students, as before the
+     * list has loaded.
      */
     private void saveCalif() {
         int i;
-        int totAlumnos = mAdapter.ListAllAlumno().size();
+        int totAlumnos = mAdapter == null ? 0 : mAdapter.ListAllAlumno().size();
 
         if (totAlumnos > 0) {
 
@@ -336,7 +339,8 @@ public class DictadoCapturaDirectaActivity extends AppCompatActivity implements 
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                pgbDictadoAlu.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "No se obtuvo datos de los alumnos.", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -357,6 +361,8 @@ public class DictadoCapturaDirectaActivity extends AppCompatActivity implements 
                 bufferedSource.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "No se obtuvo datos de los alumnos.", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             Gson gson = new Gson();
@@ -462,12 +468,25 @@ public class DictadoCapturaDirectaActivity extends AppCompatActivity implements 
 
     /**
      * The TextToSpeech instance is shut down here and is never recreated in this activity, so this
-     * must only run when leaving or saving.
+     * must only run when leaving or saving. A listening start still pending from nextAlu is
+     * dropped.
      */
     private void detenerMic(){
+        handlerT.removeCallbacksAndMessages(null);
         mTextToSpeech.stop();
         mTextToSpeech.shutdown();
         this.aiService.stopListening();
+    }
+
+    /**
+     * A screen closed by rotation or the system skips back and save, so the speech engine, the
+     * pending listening start and the recognizer are released here as well.
+     */
+    @Override
+    protected void onDestroy() {
+        detenerMic();
+        aiService.pause();
+        super.onDestroy();
     }
     /**
      * This only reports that a network interface is connected. isOnlineNet is checked as well to

@@ -101,6 +101,8 @@ public class DictadoCapturarCaliAlumosActivity extends AppCompatActivity impleme
 
     private ArrayList<Calificaciones> calificacionesListEnviar = new ArrayList<>();
 
+    private final Handler handlerT = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -464,13 +466,26 @@ public class DictadoCapturarCaliAlumosActivity extends AppCompatActivity impleme
 
     /**
      * This shuts down the speech engine permanently. After it is called, mtdSpeak cannot speak
-     * again in this activity; any exception from that is caught in mtdSpeak.
+     * again in this activity; any exception from that is caught in mtdSpeak. A listening start
+     * still pending from nextAlu is dropped.
      */
     private void detenerMic() {
+        handlerT.removeCallbacksAndMessages(null);
         mTextToSpeech.stop();
         mTextToSpeech.shutdown();
 
         aiService.stopListening();
+    }
+
+    /**
+     * A screen closed by rotation or the system skips back and save, so the speech engine, the
+     * pending listening start and the recognizer are released here as well.
+     */
+    @Override
+    protected void onDestroy() {
+        detenerMic();
+        aiService.pause();
+        super.onDestroy();
     }
 
     @Override
@@ -511,7 +526,7 @@ public class DictadoCapturarCaliAlumosActivity extends AppCompatActivity impleme
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                    pgbDictadoAlu.setVisibility(View.GONE);
                 }
             });
         } else {
@@ -525,7 +540,7 @@ public class DictadoCapturarCaliAlumosActivity extends AppCompatActivity impleme
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                    pgbDictadoAlu.setVisibility(View.GONE);
                 }
             });
         }
@@ -554,7 +569,6 @@ public class DictadoCapturarCaliAlumosActivity extends AppCompatActivity impleme
                 Toast.makeText(getApplicationContext(), strContinuar, Toast.LENGTH_SHORT).show();
                 mtdSpeak(strContinuar);
 
-                final Handler handlerT = new Handler();
                 handlerT.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -584,10 +598,11 @@ public class DictadoCapturarCaliAlumosActivity extends AppCompatActivity impleme
     /**
      * Copies each adapter row's grade onto the matching entry of calificacionesListEnviar by
      * position. This relies on both lists having the order in which LoadaDataLis built them.
-     * Nothing is sent when the adapter is empty or when its size differs from alumnos.
+     * Nothing is sent when the adapter is missing (the load has not succeeded) or empty, or when
+     * its size differs from alumnos.
      */
     private void saveCalif() {
-        if (mAdapter.ListAllAlumno().size() > 0) {
+        if (mAdapter != null && mAdapter.ListAllAlumno().size() > 0) {
             if (alumnos.size() == mAdapter.ListAllAlumno().size()) {
                 for (int i = 0; i < mAdapter.ListAllAlumno().size(); i++) {
                     calificacionesListEnviar.get(i).setStrValor(mAdapter.ListAllAlumno().get(i).getStrCalificacion());
@@ -669,6 +684,7 @@ public class DictadoCapturarCaliAlumosActivity extends AppCompatActivity impleme
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             Calificaciones objCal = new Gson().fromJson(myResponse, new TypeToken<Calificaciones>() {

@@ -122,6 +122,7 @@ public class GruposCalcularPromediosActivity extends AppCompatActivity implement
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
+                pgbGruposCalProm.setVisibility(View.GONE);
                 Toast.makeText(getApplicationContext(),
                         "No se obtuvo datos de los grupos.",
                         Toast.LENGTH_SHORT).show();
@@ -141,11 +142,14 @@ public class GruposCalcularPromediosActivity extends AppCompatActivity implement
             try {
                 BufferedSource source = Okio.buffer(response.body().source());
                 // The body is read completely into one UTF-8 string before parsing; an IOException
-                // leaves it empty, and the fromJson call below then yields null for the list.
+                // closes the body and ends the load as a failed request does.
                 jsonString = Okio.buffer(response.body().source()).readUtf8();
                 source.close();
             } catch (IOException ex) {
                 ex.printStackTrace();
+                response.body().close();
+                Toast.makeText(getApplicationContext(), "No se obtuvo datos de los grupos.", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             // The parsed list is passed to the adapter, and CalculaPromedios later reads the same
@@ -195,9 +199,10 @@ public class GruposCalcularPromediosActivity extends AppCompatActivity implement
      * button is hidden first so that a second tap cannot queue a duplicate batch.
      */
     private void CalculaPromedios(){
+        // gAdapter is only assigned once the list has loaded, so a tap before then, or after the
+        // load failed, does nothing and leaves the button.
+        if (gAdapter == null) return;
         imgBotonCalProm.setVisibility(View.GONE);
-        // gAdapter is only assigned once the list has loaded, so this depends on the button not
-        // being tapped before then.
         int intTamañoLista = gAdapter.ListAllGrupos().size();
         Toast.makeText(getApplicationContext(), "El cálculo puede durar algunos minutos..",
                 Toast.LENGTH_SHORT).show();

@@ -169,9 +169,10 @@ public class VialidadEntregaDetalleActivity extends AppCompatActivity implements
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // A network failure is only logged, so the spinner keeps running and nothing is
-                // shown to the user.
+                // A network failure stops the spinner and tells the user the detail did not load.
                 t.printStackTrace();
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(getBaseContext(), "No se obtuvo datos del alumno.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -197,12 +198,15 @@ public class VialidadEntregaDetalleActivity extends AppCompatActivity implements
                 source.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                response.body().close();
+                Toast.makeText(getBaseContext(), "No se obtuvo datos del alumno.", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             Gson gson = new Gson();
             Type typeClass = new TypeToken<DetallesDeEntrega>() {}.getType();
-            // A null or empty strJsonArray, for example after an IOException, makes Gson return
-            // null, and the next line then throws.
+            // A null or empty strJsonArray makes Gson return null, and the next line then throws;
+            // a failed read has already returned above.
             detallesDeEntrega = gson.fromJson(strJsonArray, typeClass);
             blnEntregado = detallesDeEntrega.isBlnEntregado();
             puerta = detallesDeEntrega.getPuerta();

@@ -104,6 +104,7 @@ public class VialidadListaEntregaActivity extends AppCompatActivity implements V
      */
     private int edit_position = -1;
     private int PrtLlave;
+    private ItemTouchHelper objItemTouchHelper;
     //endregion
 
     @Override
@@ -203,11 +204,16 @@ public class VialidadListaEntregaActivity extends AppCompatActivity implements V
 
     //region Metodos
     private void ObtenerListaAlumnos(boolean IsBusqueda) {
-        // The old adapter is detached before the request, so the stale list cannot be tapped or
-        // swiped while new data loads.
+        // The old adapter, the search's swipe and its touch listener are detached before the
+        // request, so the stale list cannot be tapped or swiped while new data loads and the full
+        // list is never swiped.
         if (rvListaAlumnos.getAdapter() != null) {
             rvListaAlumnos.setAdapter(null);
         }
+        if (objItemTouchHelper != null) {
+            objItemTouchHelper.attachToRecyclerView(null);
+        }
+        rvListaAlumnos.setOnTouchListener(null);
         objModelsCtrl.setFrgContext(this);
         objModelsCtrl.setIntCicloActual(getIntent().getIntExtra("LlaveCicloInicio", 0));
         objModelsCtrl.setTxtBusqueda(etxtbusqueda.getText().toString());
@@ -235,6 +241,7 @@ public class VialidadListaEntregaActivity extends AppCompatActivity implements V
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        progressBar.setVisibility(View.GONE);
                         Toast.makeText(VialidadListaEntregaActivity.this.getApplicationContext(), "No se obtuvo datos de los alumnos.", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -263,6 +270,8 @@ public class VialidadListaEntregaActivity extends AppCompatActivity implements V
                 bufferedSource.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "No se obtuvo datos de los alumnos.", Toast.LENGTH_SHORT).show();
+                return;
             }
             Gson gson = new Gson();
             Type listType = new TypeToken<List<Alumnos>>() {
@@ -494,7 +503,8 @@ public class VialidadListaEntregaActivity extends AppCompatActivity implements V
     public void iniciarSwipe() {
         // Dragging is disabled and swiping is allowed in both directions.
         ItemTouchHelper.SimpleCallback simpleCallback = new ClipItemTouchHelper(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
-        new ItemTouchHelper(simpleCallback).attachToRecyclerView(rvListaAlumnos);
+        objItemTouchHelper = new ItemTouchHelper(simpleCallback);
+        objItemTouchHelper.attachToRecyclerView(rvListaAlumnos);
     }
 
     /**
