@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * Trabajos de calificaciones (issue 12): calificar una tarea, capturar por rubro, captura directa,
@@ -153,7 +155,7 @@ public class CalificacionesTest extends PruebaApp {
     public void escribirRespetaLaBaseDeCadaMateria() {
         // grupo, materia, rubro (0: captura directa), y pares texto tecleado -> calificacion que queda
         Object[][] casos = {
-                {41, 11, 72, "10", "10", "11", "1", "7.5", "7"},            // base 1: 0 a 10 enteros
+                {41, 11, 72, "10", "10", "11", "1", "7.5", "7", "8", "8"}, // base 1: 0 a 10 enteros
                 {41, 12, 74, "9.5", "9.5", "9.55", "9.5", "105", "10", "11", "1"}, // base 2: 0 a 10, un decimal
                 {41, 13, 0, "9.75", "9.75", "9.755", "9.75", "11", "1"},    // base 3: 0 a 10, dos decimales
                 {42, 15, 78, "100", "100", "101", "10"},                    // base 4: 0 a 100 enteros
@@ -166,14 +168,45 @@ public class CalificacionesTest extends PruebaApp {
         for (Object[] caso : casos) {
             RecyclerView rcvAlumnos = mtdAbrirCaptura((int) caso[0], (int) caso[1], (int) caso[2]).findViewById(R.id.rv_alumnos);
             for (int i = 3; i < caso.length; i += 2) {
+                EditText txtCampo = mtdCampo(rcvAlumnos, 0);
+                txtCampo.requestFocus();
                 mtdTeclear(rcvAlumnos, 0, (String) caso[i]);
                 assertEquals("materia " + caso[1] + " tecleando " + caso[i], caso[i + 1], mtdNota(rcvAlumnos, 0));
-                // Un valor rechazado vuelve a pintar la fila: el campo muestra lo que se guardara (las
-                // letras, que se teclean de a una, no)
+                // Un valor rechazado vuelve a pintar la fila: el campo muestra lo que se guardara; uno
+                // aceptado deja el campo como esta, con el foco
                 shadowOf(Looper.getMainLooper()).idle();
-                if ((int) caso[1] != 14) assertEquals(caso[i + 1], mtdCampo(rcvAlumnos, 0).getText().toString());
+                assertEquals(caso[i + 1], mtdCampo(rcvAlumnos, 0).getText().toString());
+                if (caso[i].equals(caso[i + 1])) assertTrue("materia " + caso[1] + " tecleando " + caso[i], txtCampo.hasFocus());
             }
         }
+    }
+
+    @Test
+    public void filasRecicladasTomanLaBaseDeSuAlumno() {
+        mtdSesion();
+        // Una lista con las filas de Español (base 2, un decimal) y despues las de Inglés (base 7,
+        // letras) del mismo grupo: al deslizarla, vistas de Español pintan filas de Inglés
+        Activity objEspanol = mtdAbrirCaptura(41, 12, 74);
+        RecyclerView rcvAlumnos = objEspanol.findViewById(R.id.rv_alumnos);
+        RecyclerView rcvIngles = mtdAbrirCaptura(41, 14, 76).findViewById(R.id.rv_alumnos);
+        List<Alumnos> lstAlumnos = new ArrayList<>(((AlumnosCalificacionCapturarAdapter) rcvAlumnos.getAdapter()).ListAllAlumno());
+        lstAlumnos.addAll(((AlumnosCalificacionCapturarAdapter) rcvIngles.getAdapter()).ListAllAlumno());
+        rcvAlumnos.setAdapter(new AlumnosCalificacionCapturarAdapter(lstAlumnos, (FragmentActivity) objEspanol, mtdAlumno(rcvIngles, 0).getCalificaciones().getLetras()));
+        int intUltima = lstAlumnos.size() - 1;
+        mtdEsperar(() -> {
+            rcvAlumnos.scrollBy(0, 50);
+            return rcvAlumnos.findViewHolderForAdapterPosition(intUltima) != null;
+        });
+        // Las filas de Inglés guardan sus letras, y la ultima muestra la suya y toma otra
+        String strLetras = "";
+        for (int i = 8; i <= intUltima; i++) {
+            strLetras += mtdNota(rcvAlumnos, i);
+        }
+        assertEquals("ABCAABCA", strLetras);
+        assertEquals("A", mtdCampo(rcvAlumnos, intUltima).getText().toString());
+        mtdTeclear(rcvAlumnos, intUltima, "B");
+        assertEquals("B", mtdNota(rcvAlumnos, intUltima));
+        assertEquals("B", mtdCampo(rcvAlumnos, intUltima).getText().toString());
     }
 
     @Test

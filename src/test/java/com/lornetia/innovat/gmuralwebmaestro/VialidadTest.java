@@ -120,8 +120,17 @@ public class VialidadTest extends PruebaApp {
         assertEquals("Ana", ((TextView) objDetalle.findViewById(R.id.txtNomAlumEntregaDtll)).getText().toString());
         RecyclerView rcvFamiliares = objDetalle.findViewById(R.id.rv_far_entrega_dtll);
         mtdEsperar(() -> rcvFamiliares.getChildCount() == 2);
-        // Hermano de otro grupo en la misma familia, sin marcar
-        assertEquals(2, ((RecyclerView) objDetalle.findViewById(R.id.rv_alum_entrega_dtll)).getAdapter().getItemCount());
+        // Hermano de otro grupo en la misma familia, sin marcar; la vista de Ana (marcada) reciclada para
+        // el se ve como la suya
+        RecyclerView rcvHermanos = objDetalle.findViewById(R.id.rv_alum_entrega_dtll);
+        assertEquals(2, rcvHermanos.getAdapter().getItemCount());
+        TextView txtHermano = mtdFila(rcvHermanos, 1).findViewById(R.id.nomAlumEntregaDtll);
+        View vwAna = mtdFila(rcvHermanos, 0);
+        ((RecyclerView.Adapter) rcvHermanos.getAdapter()).onBindViewHolder(rcvHermanos.getChildViewHolder(vwAna), 1);
+        TextView txtReciclada = vwAna.findViewById(R.id.nomAlumEntregaDtll);
+        assertEquals(txtHermano.getText().toString(), txtReciclada.getText().toString());
+        assertEquals(txtHermano.getCurrentTextColor(), txtReciclada.getCurrentTextColor());
+        assertEquals(txtHermano.getTextSize(), txtReciclada.getTextSize(), 0);
         rcvFamiliares.getChildAt(0).performClick();
         mtdTocarFila(objDetalle.findViewById(R.id.rv_auto_entrega_dtll), 0);
         mtdEntregar(objLista, objDetalle);

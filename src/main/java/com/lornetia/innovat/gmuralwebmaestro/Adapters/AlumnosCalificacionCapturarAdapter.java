@@ -82,8 +82,9 @@ public class AlumnosCalificacionCapturarAdapter extends RecyclerView.Adapter<Alu
 
         iBase = mAlu.getCalificaciones().getCelda().getBase();
 
-        // Holders are reused, so a filter set for one base stays on the view when it is bound to a
-        // row whose case sets no filter, such as cases 1, 4, 7 and 10.
+        // Holders are reused, so the filter of the row bound before is cleared first; cases 1, 4, 7
+        // and 10 set no filter of their own.
+        holder.txtCalificacionCapturar.setFilters(new InputFilter[]{});
         switch (iBase) {
             case 1: // 0-10
                 holder.txtCalificacionCapturar.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -189,14 +190,15 @@ public class AlumnosCalificacionCapturarAdapter extends RecyclerView.Adapter<Alu
                             case 1: // 0-10
 
                                 // Out-of-range numbers keep the previous grade and rebind the row,
-                                // which puts the old text back into the field.
+                                // which puts the old text back into the field. A valid number is
+                                // already in the field, so its row is not rebound.
                                 if (Utils.isInteger(strCal)) {
                                     if (Integer.parseInt(strCal) >= 0 && Integer.parseInt(strCal) <= 10) {
                                         alumnosList.get(getAdapterPosition()).setStrCalificacion(strCal);
                                     } else {
                                         alumnosList.get(getAdapterPosition()).setStrCalificacion(mAlumnos.getStrCalificacion());
+                                        notifyItemChanged(getAdapterPosition());
                                     }
-                                    notifyItemChanged(getAdapterPosition());
                                 } else {
                                     // Empty text is stored as an empty grade so the field can be
                                     // cleared. Any other non-number, such as "-", restores the old
@@ -322,8 +324,8 @@ public class AlumnosCalificacionCapturarAdapter extends RecyclerView.Adapter<Alu
                             case 7: // Letras
 
                                 // A letter grade is accepted only if Utils.mtdExisteLetras finds
-                                // it in letrasList. Any other text, including a partly typed code,
-                                // keeps the old grade.
+                                // it in letrasList. Any other text keeps the old grade and, as in
+                                // base 1, rebinds the row.
                                 if (Utils.mtdExisteLetras(letrasList, strCal)) {
 
                                     alumnosList.get(getAdapterPosition()).setStrCalificacion(strCal);
@@ -339,6 +341,7 @@ public class AlumnosCalificacionCapturarAdapter extends RecyclerView.Adapter<Alu
                                     }
 
                                     alumnosList.get(getAdapterPosition()).setStrCalificacion(mAlumnos.getStrCalificacion());
+                                    notifyItemChanged(getAdapterPosition());
 
                                     // Shows the valid codes on each rejected keystroke. With an
                                     // empty letrasList the list after the colon is empty.

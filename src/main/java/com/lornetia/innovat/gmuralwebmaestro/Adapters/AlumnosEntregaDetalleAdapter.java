@@ -72,13 +72,18 @@ public class AlumnosEntregaDetalleAdapter extends RecyclerView.Adapter<AlumnosEn
             Picasso.get().load(R.mipmap.ic_personcircule)
                     .error(R.mipmap.ic_personcircule).into(holder.imgAlumno);
         }
-        // Only the selected style is applied here; a recycled holder that was selected keeps its
-        // accent style when bound to an unselected row, because nothing resets it.
+        // Both styles are set here, the same as a tap sets them, so a recycled holder does not keep
+        // the style of the row it showed before.
         if (blnAlumEntregado) {
             holder.txtNombre.setTextColor(Color.parseColor(preferences.getString("AccentColor","#4D466C")));
             holder.txtNombre.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             holder.imgAlumno.setBorderColor(Color.parseColor(preferences.getString("AccentColor","#4D466C")));
             holder.imgAlumno.setBorderWidth(5);
+        } else {
+            holder.txtNombre.setTextColor(Color.parseColor("#FF1B1B1B"));
+            holder.txtNombre.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+            holder.imgAlumno.setBorderColor(Color.parseColor("#FF1B1B1B"));
+            holder.imgAlumno.setBorderWidth(4);
         }
     }
 
@@ -115,6 +120,8 @@ public class AlumnosEntregaDetalleAdapter extends RecyclerView.Adapter<AlumnosEn
             itemview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // A row being removed or updated has no position, and the tap is dropped.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // The listener is notified before the toggle below, so during the callback
                     // isSeleccionado still holds the old value.
                     mListener.onItemSelected(view,getAdapterPosition());

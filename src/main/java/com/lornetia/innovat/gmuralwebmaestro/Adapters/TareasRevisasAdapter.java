@@ -99,11 +99,11 @@ public class TareasRevisasAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 itemTareasRevisaHolder.imgFile.setVisibility(tareas.isArchivos() ? View.VISIBLE : View.GONE);
 
-                Date fechaFin = new Date();
+                Date fechaFin = null;
                 String strDia = "";
                 String strMes = "";
-                // Each step is guarded on its own. If parsing fails, fechaFin stays the current
-                // date, so the limit shows today instead of being blank.
+                // Each step is guarded on its own. If parsing fails, fechaFin stays null, the day
+                // and month stay empty and the limit is left blank.
                 try{ fechaFin = ModelsCtrl.sdfFormServidor.parse(objValida.strValue(tareas.getFin())); }catch(Exception e){}
                 try{ strDia = ModelsCtrl.sdfFormDia.format(fechaFin).toString(); }catch(Exception e){}
                 try{ strMes = ModelsCtrl.sdfFormMesNom.format(fechaFin).toString(); }catch(Exception e){}
