@@ -75,8 +75,8 @@ public class ServidorEscuela {
     private final Map<String, Sesion> refrescos = new HashMap<>();
     private long lngDuracionToken = 3600;
     private int intSiguiente = 100000;
-    // Red que falla (pruebas): 1 corta la conexion sin responder, 2 corta la respuesta a la mitad
-    private int intFallaRed;
+    // Red caida (pruebas): cada conexion se cierra sin respuesta
+    private boolean blnSinRed;
 
     // Datos de la peticion en curso (el manejador es synchronized)
     private String strBase;
@@ -119,7 +119,7 @@ public class ServidorEscuela {
         accesos.clear();
         refrescos.clear();
         lngDuracionToken = 3600;
-        intFallaRed = 0;
+        blnSinRed = false;
         mtdFechas(datos);
         for (JsonElement a : datos.getAsJsonArray("Archivos")) {
             JsonObject o = a.getAsJsonObject();
@@ -151,8 +151,8 @@ public class ServidorEscuela {
         }
     }
 
-    public synchronized void setFallaRed(int intFalla) {
-        intFallaRed = intFalla;
+    public synchronized void setSinRed(boolean bln) {
+        blnSinRed = bln;
     }
 
     public static void main(String[] args) throws IOException {
@@ -163,7 +163,7 @@ public class ServidorEscuela {
     // ------------------------------------------------------------------ HTTP
 
     private synchronized void mtdAtender(HttpExchange ex) throws IOException {
-        if (intFallaRed == 1) {
+        if (blnSinRed) {
             ex.close();
             return;
         }
@@ -220,13 +220,6 @@ public class ServidorEscuela {
 
     private void mtdEnviar(HttpExchange ex, int intCodigo, String strTipo, byte[] datos) throws IOException {
         ex.getResponseHeaders().set("Content-Type", strTipo);
-        if (intFallaRed == 2) {
-            // Sin el fin del cuerpo: el cliente falla al leerlo
-            ex.sendResponseHeaders(intCodigo, 0);
-            ex.getResponseBody().write(datos, 0, datos.length / 2);
-            ex.getResponseBody().flush();
-            throw new IOException("Red cortada");
-        }
         ex.sendResponseHeaders(intCodigo, datos.length == 0 ? -1 : datos.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(datos);

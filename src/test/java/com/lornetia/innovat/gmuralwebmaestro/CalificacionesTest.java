@@ -270,7 +270,7 @@ public class CalificacionesTest extends PruebaApp {
     @Test
     public void sinRedLaCapturaAvisaYGuardarNoEnviaNada() {
         mtdSesion();
-        objServidor.setFallaRed(1);
+        objServidor.setSinRed(true);
         // Por rubro: guardar antes de que llegue la lista, que no llegara
         Activity objRubro = Robolectric.buildActivity(DictadoCapturarCaliAlumosActivity.class, mtdIntentCaptura(41, 11, 72)).setup().get();
         objRubro.findViewById(R.id.txtGuardarCalifAluCapturar2).performClick();
@@ -279,7 +279,7 @@ public class CalificacionesTest extends PruebaApp {
         mtdEsperar(() -> "No se obtuvo datos de los alumnos.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(mtdVisible(objDirecta, R.id.pgbDictadoAlu));
         objDirecta.findViewById(R.id.txtGuardarCalifAluCapturar2).performClick();
-        objServidor.setFallaRed(0);
+        objServidor.setSinRed(false);
         assertFalse(objRubro.isFinishing() || objDirecta.isFinishing());
     }
 

@@ -99,12 +99,12 @@ public class PromediosFotografiasTest extends PruebaApp {
         mtdEsperar(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         // Sin red la lista no llega: calcular no hace nada y el boton queda
-        objServidor.setFallaRed(1);
+        objServidor.setSinRed(true);
         GruposCalcularPromediosActivity objSinRed = Robolectric.buildActivity(GruposCalcularPromediosActivity.class, intent).setup().get();
         mtdEsperar(() -> "No se obtuvo datos de los grupos.".equals(ShadowToast.getTextOfLatestToast()));
         objSinRed.findViewById(R.id.imgBotonCalProm).performClick();
         assertTrue(mtdVisible(objSinRed, R.id.imgBotonCalProm));
-        objServidor.setFallaRed(0);
+        objServidor.setSinRed(false);
     }
 
     @Test

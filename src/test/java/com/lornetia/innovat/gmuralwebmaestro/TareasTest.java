@@ -126,11 +126,11 @@ public class TareasTest extends PruebaApp {
         mtdEscribir(objForm, R.id.txtEditTitulo, "Animals");
         mtdEscribir(objForm, R.id.txtEditDescripcion, "Dibuja tres animales");
         // Sin red el aviso de espera se cierra con su mensaje; con el token vencido se renueva y publica
-        objServidor.setFallaRed(1);
+        objServidor.setSinRed(true);
         objForm.findViewById(R.id.txtSubirTarea).performClick();
         mtdEsperar(() -> "No fue posible crear la tarea".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        objServidor.setFallaRed(0);
+        objServidor.setSinRed(false);
         mtdVencerToken();
         objForm.findViewById(R.id.txtSubirTarea).performClick();
 

@@ -224,11 +224,11 @@ public class VialidadTest extends PruebaApp {
     @Test
     public void detalleSinRedQuitaElProgresoYAvisa() {
         VialidadListaEntregaActivity objLista = mtdAbrirLista("maestra", "clave123");
-        objServidor.setFallaRed(1);
+        objServidor.setSinRed(true);
         VialidadEntregaDetalleActivity objDetalle = mtdAbrirDetalle(objLista, 0);
         mtdEsperar(() -> "No se obtuvo datos del alumno.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(mtdVisible(objDetalle, R.id.pgb_VldAlumDtll));
-        objServidor.setFallaRed(0);
+        objServidor.setSinRed(false);
     }
 
     // ------------------------------------------------------------------ pasos
