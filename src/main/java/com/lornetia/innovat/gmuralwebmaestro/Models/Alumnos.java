@@ -215,7 +215,7 @@ public class Alumnos implements Parcelable {
      * Sets the same three fields as the short constructor plus grade text, grade object and
      * capture flag; keys and group stay at zero or null.
      */
-    public Alumnos(String strNombre,  String strApellidos,  String strRutaImg,  String strCalificacion, com.lornetia.innovat.gmuralwebmaestro.Models.Calificaciones calificaciones, boolean captura) {
+    public Alumnos(String strNombre,  String strApellidos,  String strRutaImg,  String strCalificacion, Calificaciones calificaciones, boolean captura) {
 
         this.Nombre = strNombre;
         this.ApPaterno = strApellidos;

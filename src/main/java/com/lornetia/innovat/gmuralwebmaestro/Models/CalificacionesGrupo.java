@@ -42,14 +42,11 @@ public class CalificacionesGrupo {
         Letras = letras;
     }
 
-    /**
-     * Fully qualified type names are needed because the field Periodos shadows the class name.
-     */
-    public List<com.lornetia.innovat.gmuralwebmaestro.Models.Periodos> getPeriodos() {
+    public List<Periodos> getPeriodos() {
         return Periodos;
     }
 
-    public void setPeriodos(List<com.lornetia.innovat.gmuralwebmaestro.Models.Periodos> periodos) {
+    public void setPeriodos(List<Periodos> periodos) {
         Periodos = periodos;
     }
 }

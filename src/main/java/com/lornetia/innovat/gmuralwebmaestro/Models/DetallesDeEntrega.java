@@ -32,14 +32,11 @@ public class DetallesDeEntrega {
         Familiares = familiares;
     }
 
-    /**
-     * Fully qualified because the field Puerta hides the Puerta type name.
-     */
-    public com.lornetia.innovat.gmuralwebmaestro.Models.Puerta getPuerta() {
+    public Puerta getPuerta() {
         return Puerta;
     }
 
-    public void setPuerta(com.lornetia.innovat.gmuralwebmaestro.Models.Puerta puerta) {
+    public void setPuerta(Puerta puerta) {
         Puerta = puerta;
     }
 

@@ -13,26 +13,19 @@ public class Grupos {
     Unidad Unidad;
     boolean CalcularPromedio;
 
-    /**
-     * The full package path is needed because the field named Unidad shadows the type name Unidad
-     * inside this class.
-     */
-    public com.lornetia.innovat.gmuralwebmaestro.Models.Unidad getUnidad() {
+    public Unidad getUnidad() {
         return Unidad;
     }
 
-    public void setUnidad(com.lornetia.innovat.gmuralwebmaestro.Models.Unidad unidad) {
+    public void setUnidad(Unidad unidad) {
         Unidad = unidad;
     }
 
-    /**
-     * Fully qualified for the same reason: the field Nivel hides the type Nivel here.
-     */
-    public com.lornetia.innovat.gmuralwebmaestro.Models.Nivel getNivel() {
+    public Nivel getNivel() {
         return Nivel;
     }
 
-    public void setNivel(com.lornetia.innovat.gmuralwebmaestro.Models.Nivel nivel) {
+    public void setNivel(Nivel nivel) {
         Nivel = nivel;
     }
 
