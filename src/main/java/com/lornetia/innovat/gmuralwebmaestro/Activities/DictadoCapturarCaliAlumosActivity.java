@@ -73,7 +73,7 @@ public class DictadoCapturarCaliAlumosActivity extends AppCompatActivity impleme
         AIListener,
         View.OnClickListener {
 
-    private static final int REQUEST_INTERNET = 200;
+    private static final int REQUEST_AUDIO = 200;
 
     private RecyclerView recyclerView;
     private List<Alumnos> alumnos = new ArrayList<Alumnos>();
@@ -655,14 +655,14 @@ public class DictadoCapturarCaliAlumosActivity extends AppCompatActivity impleme
     }
 
     /**
-     * Asks for microphone permission if it has not been granted. The request code is the constant
-     * named REQUEST_INTERNET, and no result handler uses it.
+     * Asks for microphone permission if it has not been granted. No result handler uses the
+     * request code.
      */
     private void validarOS() {
 
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_INTERNET);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_AUDIO);
         }
     }
 
