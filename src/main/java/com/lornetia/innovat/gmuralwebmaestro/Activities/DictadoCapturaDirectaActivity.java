@@ -622,8 +622,8 @@ public class DictadoCapturaDirectaActivity extends AppCompatActivity implements 
                 // while "8.5" is saved exactly as spoken.
                 case 2://0.0-10.0
                     if (Utils.isDecimal(strCali) || Utils.isInteger(strCali)) {
-                        double intCali = Double.parseDouble(strCali);
-                        if (intCali >= 0 && intCali <= 10.0) {
+                        double dblCali = Double.parseDouble(strCali);
+                        if (dblCali >= 0 && dblCali <= 10.0) {
                             if (strCali.contains(".")) {
                                 // The dot is swapped for a dash before splitting because split
                                 // takes a regex, where a bare "." matches every character. For
@@ -638,7 +638,7 @@ public class DictadoCapturaDirectaActivity extends AppCompatActivity implements 
                                 }
 
                             } else {
-                                saveCali(intCali+"");
+                                saveCali(dblCali+"");
                             }
 
                         } else {
@@ -656,8 +656,8 @@ public class DictadoCapturaDirectaActivity extends AppCompatActivity implements 
                 // "9.255" is asked again.
                 case 3: //.00-10.00
                     if (Utils.isDecimal(strCali) || Utils.isInteger(strCali)) {
-                        double intCali = Double.parseDouble(strCali);
-                        if (intCali >= 0 && intCali <= 10.0) {
+                        double dblCali = Double.parseDouble(strCali);
+                        if (dblCali >= 0 && dblCali <= 10.0) {
                             if (strCali.contains(".")) {
                                 String[] arr = strCali.replace(".", "-").split("-");
                                 if (arr[1].length() > 2) {
@@ -668,7 +668,7 @@ public class DictadoCapturaDirectaActivity extends AppCompatActivity implements 
                                 }
 
                             } else {
-                                saveCali(intCali+"");
+                                saveCali(dblCali+"");
                             }
 
                         } else {
@@ -703,8 +703,8 @@ public class DictadoCapturaDirectaActivity extends AppCompatActivity implements 
                 // range check, and "75" is saved as "75.0".
                 case 5://0.0-100
                     if (Utils.isDecimal(strCali) || Utils.isInteger(strCali)) {
-                        double intCali = Double.parseDouble(strCali);
-                        if (intCali >= 0 && intCali <= 100) {
+                        double dblCali = Double.parseDouble(strCali);
+                        if (dblCali >= 0 && dblCali <= 100) {
                             if (strCali.contains(".")) {
                                 String[] arr = strCali.replace(".", "-").split("-");
                                 if (arr[1].length() > 1) {
@@ -715,7 +715,7 @@ public class DictadoCapturaDirectaActivity extends AppCompatActivity implements 
                                 }
 
                             } else {
-                                saveCali(intCali+"");
+                                saveCali(dblCali+"");
                             }
 
                         } else {
@@ -730,8 +730,8 @@ public class DictadoCapturaDirectaActivity extends AppCompatActivity implements 
                     break;
                 case 6://0.00-100
                     if (Utils.isDecimal(strCali) || Utils.isInteger(strCali)) {
-                        double intCali = Double.parseDouble(strCali);
-                        if (intCali >= 0 && intCali <= 100) {
+                        double dblCali = Double.parseDouble(strCali);
+                        if (dblCali >= 0 && dblCali <= 100) {
                             if (strCali.contains(".")) {
                                 String[] arr = strCali.replace(".", "-").split("-");
                                 if (arr[1].length() > 2) {
@@ -742,7 +742,7 @@ public class DictadoCapturaDirectaActivity extends AppCompatActivity implements 
                                 }
 
                             } else {
-                                saveCali(intCali+"");
+                                saveCali(dblCali+"");
                             }
 
                         } else {

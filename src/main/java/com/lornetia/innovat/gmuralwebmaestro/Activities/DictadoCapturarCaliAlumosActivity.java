@@ -618,9 +618,9 @@ public class DictadoCapturarCaliAlumosActivity extends AppCompatActivity impleme
                 objModelsCtrl.setFrgContext(DictadoCapturarCaliAlumosActivity.this);
                 objModelsCtrl.setCalificacionesList(calificacionesListEnviar);
 
-                ApiClientResponse ApiClientResponse = new ApiClientResponse(objModelsCtrl);
+                ApiClientResponse objApiClientResponse = new ApiClientResponse(objModelsCtrl);
 
-                ApiClientResponse.mtdPostCalificacion();
+                objApiClientResponse.mtdPostCalificacion();
             }
         }
     }
