@@ -299,8 +299,8 @@ public class DictadoCapturaDirectaActivity extends AppCompatActivity implements 
             if (alumnosList.size() == totAlumnos) {
 
                 for (i = 0; i < totAlumnos; i++) {
-                    calificacionesListEnviar.get(i).setStrValor(((Alumnos) mAdapter.ListAllAlumno().get(i)).getStrCalificacion());
-                    calificacionesListEnviar.get(i).setValor(((Alumnos) mAdapter.ListAllAlumno().get(i)).getStrCalificacion());
+                    calificacionesListEnviar.get(i).setStrValor(mAdapter.ListAllAlumno().get(i).getStrCalificacion());
+                    calificacionesListEnviar.get(i).setValor(mAdapter.ListAllAlumno().get(i).getStrCalificacion());
 
                 }
                 objModelsCtrl.setFrgContext(this);

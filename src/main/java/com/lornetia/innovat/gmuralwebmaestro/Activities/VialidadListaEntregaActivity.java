@@ -584,7 +584,7 @@ public class VialidadListaEntregaActivity extends AppCompatActivity implements V
             if(!validaEstatus(position))return;
             LinearLayout clipForeground = ((AlumnosEntregaAdapter.ItemAlumViewHolder) viewHolder).clipForeground;
             getDefaultUIUtil().onDraw(canvas, recyclerView, clipForeground, dX, dY, actionState, isCurrentlyActive);
-            drawBackground((viewHolder), dX, actionState);
+            drawBackground(viewHolder, dX, actionState);
 
             // The state changes only once the offset reaches the full screen width. A negative
             // offset, meaning the row was swiped to the left, sets SWIPE_STATE_RIGHT, and the
@@ -609,7 +609,7 @@ public class VialidadListaEntregaActivity extends AppCompatActivity implements V
             if(!validaEstatus(position))return;
             LinearLayout clipForeground = ((AlumnosEntregaAdapter.ItemAlumViewHolder) viewHolder).clipForeground;
             getDefaultUIUtil().onDrawOver(c, recyclerView, clipForeground, dX, dY, actionState, isCurrentlyActive);
-            drawBackground((viewHolder), dX, actionState);
+            drawBackground(viewHolder, dX, actionState);
 
 
         }
