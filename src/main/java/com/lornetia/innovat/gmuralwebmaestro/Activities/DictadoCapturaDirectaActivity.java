@@ -220,9 +220,7 @@ public class DictadoCapturaDirectaActivity extends AppCompatActivity implements 
                 strCali = strListo + strAlu;
 
 
-                Toast toast;
-                toast = Toast.makeText(getApplicationContext(), strCali, Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(getApplicationContext(), strCali, Toast.LENGTH_SHORT).show();
 
                 mtdSpeak(strCali);
 

@@ -448,8 +448,7 @@ public class DictadoCapturarCaliAlumosActivity extends AppCompatActivity impleme
             Process p = Runtime.getRuntime().exec("ping -c 1 www.google.com");
 
             int val = p.waitFor();
-            boolean reachable = (val == 0);
-            return reachable;
+            return (val == 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
