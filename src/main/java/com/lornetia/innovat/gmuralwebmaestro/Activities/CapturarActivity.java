@@ -42,7 +42,7 @@ public class CapturarActivity extends AppCompatActivity {
 
         // Status and navigation bar colors can only be set from API 21; older devices keep the
         // theme defaults.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // "MainColor" must hold a string Color.parseColor accepts, such as the default
             // "#FF3F51B4", or the parse throws and the screen fails to open.
             getWindow().setStatusBarColor(Utils.darkenColor(Color.parseColor(preferences.getString("MainColor", "#FF3F51B4"))));

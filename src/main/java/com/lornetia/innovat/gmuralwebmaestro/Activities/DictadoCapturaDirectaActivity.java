@@ -116,7 +116,7 @@ public class DictadoCapturaDirectaActivity extends AppCompatActivity implements 
 
         Utils.ColorBarraEstadoNavegacion(DictadoCapturaDirectaActivity.this, objSharedPreferences.MainColor());
         // Tinting the indeterminate progress bar requires API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             pgbDictadoAlu.setIndeterminateTintList(ColorStateList.valueOf(Color.parseColor(objSharedPreferences.AccentColor())));
         }
 

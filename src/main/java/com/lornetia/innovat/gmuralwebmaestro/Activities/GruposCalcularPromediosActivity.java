@@ -73,7 +73,7 @@ public class GruposCalcularPromediosActivity extends AppCompatActivity implement
 
         pgbGruposCalProm = (ProgressBar) findViewById(R.id.pgbGruposCalProm);
         txtSinGrupos = (TextView) findViewById(R.id.txtSinGruposCalProm);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             pgbGruposCalProm.setIndeterminateTintList(ColorStateList.valueOf(Color.parseColor(preferences.AccentColor())));
         }
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());

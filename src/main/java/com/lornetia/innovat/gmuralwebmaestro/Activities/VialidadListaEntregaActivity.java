@@ -136,7 +136,7 @@ public class VialidadListaEntregaActivity extends AppCompatActivity implements V
         PrtLlave = getIntent().getExtras().getInt("LlavePuerta", 0);
 
         // Tinting the indeterminate drawable needs API 21 or later.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             progressBar.setIndeterminateTintList(ColorStateList.valueOf(Color.parseColor(objSP.AccentColor())));
         }
 
@@ -489,7 +489,7 @@ public class VialidadListaEntregaActivity extends AppCompatActivity implements V
         etxtbusqueda.setText("");
         imgBuscar.setVisibility(View.VISIBLE);
         txtTitulo.setVisibility(View.VISIBLE);
-        InputMethodManager inputManager = (InputMethodManager) getSystemService("input_method");
+        InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.hideSoftInputFromWindow(etxtbusqueda.getWindowToken(), 0);
         // Every close reloads the full list.
         ObtenerListaAlumnos(false);
