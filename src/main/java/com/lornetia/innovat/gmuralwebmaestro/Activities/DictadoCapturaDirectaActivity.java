@@ -44,6 +44,7 @@ import com.lornetia.innovat.gmuralwebmaestro.Models.Alumnos;
 import com.lornetia.innovat.gmuralwebmaestro.Models.Calificaciones;
 import com.lornetia.innovat.gmuralwebmaestro.Models.CalificacionesGrupo;
 import com.lornetia.innovat.gmuralwebmaestro.Models.Letras;
+import com.lornetia.innovat.gmuralwebmaestro.Models.TipoCelda;
 import com.lornetia.innovat.gmuralwebmaestro.Models.vmAlumnoCalif;
 import com.lornetia.innovat.gmuralwebmaestro.R;
 import com.lornetia.innovat.gmuralwebmaestro.Retrofit.ApiClientResponse;
@@ -84,7 +85,7 @@ public class DictadoCapturaDirectaActivity extends AppCompatActivity implements 
 
     private static final int REQUEST_AUDIO = 200;
 
-    private int intTipoCelda=2;
+    private int intTipoCelda=TipoCelda.decimal_10_1;
 
     private final Handler handlerT = new Handler();
 
@@ -584,7 +585,7 @@ public class DictadoCapturaDirectaActivity extends AppCompatActivity implements 
             // case, nothing is saved or restarted, and the dictation stops waiting on the current
             // student.
             switch (intTipoCelda) {
-                case 10: //abs
+                case TipoCelda.Numerico: //abs
                     if (Utils.isInteger(strCali)) {
                         int intCali = Integer.parseInt(strCali);
                         if (intCali >= 0 && intCali <= 100) {
@@ -600,7 +601,7 @@ public class DictadoCapturaDirectaActivity extends AppCompatActivity implements 
                         nextAlu();
                     }
                     break;
-                case 1: //0-10
+                case TipoCelda.decimal_10_0: //0-10
                     if (Utils.isInteger(strCali)) {
                         int intCali = Integer.parseInt(strCali);
                         if (intCali >= 0 && intCali <= 10) {
@@ -618,7 +619,7 @@ public class DictadoCapturaDirectaActivity extends AppCompatActivity implements 
                     break;
                 // Whole numbers are stored through the parsed double, so "8" is saved as "8.0",
                 // while "8.5" is saved exactly as spoken.
-                case 2://0.0-10.0
+                case TipoCelda.decimal_10_1://0.0-10.0
                     if (Utils.isDecimal(strCali) || Utils.isInteger(strCali)) {
                         double dblCali = Double.parseDouble(strCali);
                         if (dblCali >= 0 && dblCali <= 10.0) {
@@ -652,7 +653,7 @@ public class DictadoCapturaDirectaActivity extends AppCompatActivity implements 
 
                 // This works like base 2 but allows up to two decimals, so "9.25" is kept and
                 // "9.255" is asked again.
-                case 3: //.00-10.00
+                case TipoCelda.decimal_10_2: //.00-10.00
                     if (Utils.isDecimal(strCali) || Utils.isInteger(strCali)) {
                         double dblCali = Double.parseDouble(strCali);
                         if (dblCali >= 0 && dblCali <= 10.0) {
@@ -680,7 +681,7 @@ public class DictadoCapturaDirectaActivity extends AppCompatActivity implements 
                     }
                     break;
 
-                case 4://0-100
+                case TipoCelda.decimal_100_0://0-100
                     if (Utils.isInteger(strCali)) {
                         int intCali = Integer.parseInt(strCali);
                         if (intCali >= 0 && intCali <= 100) {
@@ -699,7 +700,7 @@ public class DictadoCapturaDirectaActivity extends AppCompatActivity implements 
 
                 // The range goes up to 100 with one decimal; "99.5" passes, "100.5" fails the
                 // range check, and "75" is saved as "75.0".
-                case 5://0.0-100
+                case TipoCelda.decimal_100_1://0.0-100
                     if (Utils.isDecimal(strCali) || Utils.isInteger(strCali)) {
                         double dblCali = Double.parseDouble(strCali);
                         if (dblCali >= 0 && dblCali <= 100) {
@@ -726,7 +727,7 @@ public class DictadoCapturaDirectaActivity extends AppCompatActivity implements 
                         nextAlu();
                     }
                     break;
-                case 6://0.00-100
+                case TipoCelda.decimal_100_2://0.00-100
                     if (Utils.isDecimal(strCali) || Utils.isInteger(strCali)) {
                         double dblCali = Double.parseDouble(strCali);
                         if (dblCali >= 0 && dblCali <= 100) {
@@ -756,7 +757,7 @@ public class DictadoCapturaDirectaActivity extends AppCompatActivity implements 
 
                 // Matching ignores case, so a spoken "a" is accepted when the list holds the code
                 // "A"; the text is saved as it was recognized.
-                case 7://letras
+                case TipoCelda.Letra://letras
                     if( ExisteLetra(strCali)) {
                         saveCali(strCali);
 

@@ -43,6 +43,7 @@ import com.lornetia.innovat.gmuralwebmaestro.Models.AccessToken;
 import com.lornetia.innovat.gmuralwebmaestro.Models.Alumnos;
 import com.lornetia.innovat.gmuralwebmaestro.Models.Calificaciones;
 import com.lornetia.innovat.gmuralwebmaestro.Models.Letras;
+import com.lornetia.innovat.gmuralwebmaestro.Models.TipoCelda;
 import com.lornetia.innovat.gmuralwebmaestro.R;
 import com.lornetia.innovat.gmuralwebmaestro.Retrofit.ApiClientResponse;
 import com.lornetia.innovat.gmuralwebmaestro.Utils.ModelsCtrl;
@@ -92,7 +93,7 @@ public class DictadoCapturarCaliAlumosActivity extends AppCompatActivity impleme
 
     private ApiClientResponse objLoadaData;
 
-    private int intTipoCelda = 2;
+    private int intTipoCelda = TipoCelda.decimal_10_1;
 
     private ProgressBar pgbDictadoAlu;
     private List<Letras> letrasList = new ArrayList<>();
@@ -215,7 +216,7 @@ public class DictadoCapturarCaliAlumosActivity extends AppCompatActivity impleme
             // student's base wins. Bases 8 and 9 have no case, so a dictated value there is
             // neither saved nor re-prompted, and dictation stops.
             switch (intTipoCelda) {
-                case 1:
+                case TipoCelda.decimal_10_0:
                     if (Utils.isInteger(resu)) {
                         int caliI = Integer.parseInt(resu);
                         // Every rejected value calls nextAlu without moving index, so the same
@@ -231,7 +232,7 @@ public class DictadoCapturarCaliAlumosActivity extends AppCompatActivity impleme
                         nextAlu();
                     }
                     break;
-                case 2:
+                case TipoCelda.decimal_10_1:
                     if (Utils.isDecimal(resu) || Utils.isInteger(resu)) {
                         Double caliI = Double.parseDouble(resu);
                         if (caliI >= 0 && caliI <= 10) {
@@ -260,7 +261,7 @@ public class DictadoCapturarCaliAlumosActivity extends AppCompatActivity impleme
                         nextAlu();
                     }
                     break;
-                case 3:
+                case TipoCelda.decimal_10_2:
                     if (Utils.isDecimal(resu) || Utils.isInteger(resu)) {
                         Double caliI = Double.parseDouble(resu);
                         if (caliI >= 0 && caliI <= 10) {
@@ -286,7 +287,7 @@ public class DictadoCapturarCaliAlumosActivity extends AppCompatActivity impleme
                         nextAlu();
                     }
                     break;
-                case 4:
+                case TipoCelda.decimal_100_0:
                     if (Utils.isInteger(resu)) {
                         int caliI = Integer.parseInt(resu);
                         if (caliI >= 0 && caliI <= 100) {
@@ -300,7 +301,7 @@ public class DictadoCapturarCaliAlumosActivity extends AppCompatActivity impleme
                         nextAlu();
                     }
                     break;
-                case 5:
+                case TipoCelda.decimal_100_1:
                     if (Utils.isDecimal(resu) || Utils.isInteger(resu)) {
                         Double caliI = Double.parseDouble(resu);
                         if (caliI >= 0 && caliI <= 100) {
@@ -324,7 +325,7 @@ public class DictadoCapturarCaliAlumosActivity extends AppCompatActivity impleme
                         nextAlu();
                     }
                     break;
-                case 6:
+                case TipoCelda.decimal_100_2:
                     if (Utils.isDecimal(resu) || Utils.isInteger(resu)) {
                         Double caliI = Double.parseDouble(resu);
                         if (caliI >= 0 && caliI <= 100) {
@@ -348,7 +349,7 @@ public class DictadoCapturarCaliAlumosActivity extends AppCompatActivity impleme
                         nextAlu();
                     }
                     break;
-                case 7:
+                case TipoCelda.Letra:
                     // Letter grades are accepted only when they match a code in letrasList,
                     // ignoring case. If the server sent no letters, the list is empty and every
                     // letter is rejected.
@@ -359,7 +360,7 @@ public class DictadoCapturarCaliAlumosActivity extends AppCompatActivity impleme
                         nextAlu();
                     }
                     break;
-                case 10:
+                case TipoCelda.Numerico:
                     if (Utils.isInteger(resu)) {
                         int caliI = Integer.parseInt(resu);
                         if (caliI >= 0 && caliI <= 100) {
