@@ -75,7 +75,7 @@ public interface ApiClientService {
 
     @GET("api/v0.1/ciclos/{CicLlave}/grupos/{GruLlave}/alumnos")
     @Headers("Content-Type:application/json")
-    Call<ArrayList<Alumnos>>  getAlumnosGrupos(@Path("CicLlave")int CicLlave,@Path("GruLlave") int Gruppo);
+    Call<ArrayList<Alumnos>>  getAlumnosGrupos(@Path("CicLlave")int CicLlave,@Path("GruLlave") int GruLlave);
 
 
     @POST("api/v0.1/usuarios/logout")
@@ -271,12 +271,12 @@ public interface ApiClientService {
 
     @PUT("api/v0.1/ciclos/{CicLlave}/tareas/{TarLlave}")
     @Headers("Content-Type:application/json")
-    Call<Tareas> putTarea(@Path("CicLlave") int CicLlave,@Path("TarLlave") int Tarlavel, @Body RequestBody tarea,@HeaderMap Map<String, String> headerMap );
+    Call<Tareas> putTarea(@Path("CicLlave") int CicLlave,@Path("TarLlave") int TarLlave, @Body RequestBody tarea,@HeaderMap Map<String, String> headerMap );
 
 
     @DELETE("api/v0.1/ciclos/{CicLlave}/tareas/{TarLlave}")
     @Headers("Content-Type:application/json")
-    Call<ResponseBody> deleteTarea(@Path("CicLlave") int CicLlave,@Path("TarLlave") int Tarllave,@HeaderMap Map<String, String> headerMap);
+    Call<ResponseBody> deleteTarea(@Path("CicLlave") int CicLlave,@Path("TarLlave") int TarLlave,@HeaderMap Map<String, String> headerMap);
 
     /**
      * Files go in as a map of named parts, with the task JSON in a separate "json" part.
