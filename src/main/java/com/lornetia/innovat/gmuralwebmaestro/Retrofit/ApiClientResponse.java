@@ -676,15 +676,15 @@ public class ApiClientResponse {
             public void onResponse(Call<AccessToken> call, Response<AccessToken> response) {
 
                 if (response.isSuccessful()) {
-                    AccessToken strResu = response.body();
+                    AccessToken objAccessToken = response.body();
                     SharedPreferences.Editor obEditPrefe = prefs.edit();
                     obEditPrefe.putString("escuela", objCtrl.getStrEscuela());
                     obEditPrefe.putString("usuario", objCtrl.getStrUsuario());
                     obEditPrefe.putString("disId", strDisId);
-                    obEditPrefe.putString("accessToken", strResu.getAccessToken());
-                    obEditPrefe.putString("refreshToken", strResu.getRefreshToken());
-                    obEditPrefe.putString("userId", strResu.getUserId());
-                    obEditPrefe.putString("disLlave", strResu.getDisLlave());
+                    obEditPrefe.putString("accessToken", objAccessToken.getAccessToken());
+                    obEditPrefe.putString("refreshToken", objAccessToken.getRefreshToken());
+                    obEditPrefe.putString("userId", objAccessToken.getUserId());
+                    obEditPrefe.putString("disLlave", objAccessToken.getDisLlave());
                     obEditPrefe.putString("guardado", "si");
                     obEditPrefe.apply();
 
@@ -871,9 +871,9 @@ public class ApiClientResponse {
                             prefs.edit().clear().apply();
                             if (blnIconoModificado) {
                                 String strIdApp = objCtrl.getFrgContext().getPackageName();
-                                ComponentName mapsActivity = new ComponentName(strIdApp, strIdApp + ".Activities." + strEscuela);
+                                ComponentName objActivityEscuela = new ComponentName(strIdApp, strIdApp + ".Activities." + strEscuela);
                                 newIntent = new Intent();
-                                newIntent.setComponent(mapsActivity);
+                                newIntent.setComponent(objActivityEscuela);
                             } else {
                                 newIntent = new Intent(objCtrl.getFrgContext(), LoginActivity.class);
                             }
@@ -900,9 +900,9 @@ public class ApiClientResponse {
             prefs.edit().clear().apply();
             if (blnIconoModificado) {
                 String strIdApp = objCtrl.getFrgContext().getPackageName();
-                ComponentName mapsActivity = new ComponentName(strIdApp, strIdApp + ".Activities." + strEscuela);
+                ComponentName objActivityEscuela = new ComponentName(strIdApp, strIdApp + ".Activities." + strEscuela);
                 newIntent = new Intent();
-                newIntent.setComponent(mapsActivity);
+                newIntent.setComponent(objActivityEscuela);
             } else {
                 newIntent = new Intent(objCtrl.getFrgContext(), LoginActivity.class);
             }
