@@ -782,17 +782,17 @@ public class ApiClientResponse {
         return null;
     }
 
-    public void mtdRefreshStatuos(int intCode, String stt, String... para) {
+    public void mtdRefreshStatuos(int intCode, String strTipoRes, String... strNombreApi) {
         switch (intCode) {
             case 401:
-                mtdPostRefreshToken(stt);
+                mtdPostRefreshToken(strTipoRes);
                 break;
             case 400:
                 mtdLimpiarDatos(false);
                 break;
             default:
                 Intent intent = new Intent();
-                switch (stt) {
+                switch (strTipoRes) {
                     case "PostTarea":
                         pgDialogTarea.dismiss();
                         Toast.makeText(objCtrl.getFrgContext(), "Algo Salío mal, al subir la tarea verifique su"+
@@ -824,7 +824,7 @@ public class ApiClientResponse {
                         break;
                     default:
                         try {
-                            String strApi = para.length == 0 || para[0] == null ? "" : para[0];
+                            String strApi = strNombreApi.length == 0 || strNombreApi[0] == null ? "" : strNombreApi[0];
                             if (strApi.equals("ListGrupos")) {
                                 String strResuBody = new Gson().toJson( new ArrayList());
                                 vwCtrl.mtdSaveGrupos(strResuBody);
