@@ -277,7 +277,7 @@ public class ApiClientResponse {
         if (file.exists()) {
             new Utils().mtdOpenfile(file, objCtrl.getFrgContext());
         } else {
-            if (strPathfile.toString().toLowerCase().contains(".jpg") || strPathfile.toString().toLowerCase().contains(".jpeg") || strPathfile.toString().toLowerCase().contains(".png")) {
+            if (strPathfile.toLowerCase().contains(".jpg") || strPathfile.toLowerCase().contains(".jpeg") || strPathfile.toLowerCase().contains(".png")) {
                 objCtrl.setStrRutaImg(strRutaFile);
                 objCtrl.setIntTipo(0);
                 objCtrl.setStrDirectImg(strPathfile);
@@ -694,7 +694,7 @@ public class ApiClientResponse {
                 } else {
                     try {
                         objCtrl.getGivImageView().setVisibility(View.GONE);
-                        objCtrl.getLytLayout().setVisibility(View.VISIBLE);;
+                        objCtrl.getLytLayout().setVisibility(View.VISIBLE);
                         Toast.makeText(objCtrl.getFrgContext(), "Verifique bien sus datos y/o su internet", Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         e.printStackTrace();
