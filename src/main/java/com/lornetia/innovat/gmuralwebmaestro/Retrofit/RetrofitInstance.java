@@ -8,7 +8,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Lazily creates a single shared Retrofit configured for the server above.
+ * Lazily creates a single shared Retrofit configured for the server at BASE_URL.
  */
 public class RetrofitInstance {
 
