@@ -151,7 +151,7 @@ public class MainFragment extends Fragment {
 
     public View mtdView(LayoutInflater ltyInflater, ViewGroup vwgContainers, String strNombreFrg) {
         // The layout is chosen from the arguments again, so strNombreFrg and the layout can only
-        // disagree when arguments are null.
+        // disagree when the arguments lack the "strNombreFrg" key.
         View view = ltyInflater.inflate(mtdView(), vwgContainers, false);
 
         objModelsCtrl.setRcvDataMain(view.findViewById(R.id.rcvMain));
@@ -346,8 +346,8 @@ public class MainFragment extends Fragment {
         editor.putInt("frgGrupoLlave", getArguments().getInt("LlaveGrupo", 0));
         editor.putInt("frgGrupoCiclo", getArguments().getInt("LlaveCiclo", 0));
         editor.putString("frgGrupoTitulo", strNombreTitulo);
-        // commit() writes synchronously so the filter and calendar options read the new group
-        // values right away.
+        // commit() writes synchronously so the filter option reads the new group values right
+        // away.
         editor.commit();
         // Tabs are built from the stored group values, so they must be saved first.
         objViewCtrl.mtdviewTareasGruposTabs();
