@@ -643,12 +643,12 @@ public class ViewsCtrl {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Boolean blnBody = false;
-                String mtdResuBody = "";
+                String strResuBody = "";
                 if (response.isSuccessful()) {
                     try {
                         BufferedSource source = Okio.buffer(response.body().source());
                         BufferedSource bufferedSource = Okio.buffer(response.body().source());
-                        mtdResuBody = bufferedSource.readUtf8();
+                        strResuBody = bufferedSource.readUtf8();
                         source.close();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -657,7 +657,7 @@ public class ViewsCtrl {
 
                     Gson gson = new Gson();
                     Type type = new TypeToken<Boolean>() {}.getType();
-                    blnBody = (Boolean) gson.fromJson(mtdResuBody, type);
+                    blnBody = (Boolean) gson.fromJson(strResuBody, type);
                     if(blnBody){
                         rlCalcularProm.setVisibility(View.VISIBLE);
                         rlCalcularProm.setBackgroundColor(Color.parseColor(prefs.getString("MainColor","#FF3F51B4")));
@@ -2020,12 +2020,12 @@ public class ViewsCtrl {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 vmTieneRubro resp;
-                String mtdResuBody = "";
+                String strResuBody = "";
                 if (response.isSuccessful()) {
                     try {
                         BufferedSource source = Okio.buffer(response.body().source());
                         BufferedSource bufferedSource = Okio.buffer(response.body().source());
-                        mtdResuBody = bufferedSource.readUtf8();
+                        strResuBody = bufferedSource.readUtf8();
                         source.close();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -2035,7 +2035,7 @@ public class ViewsCtrl {
 
                     Gson gson = new Gson();
                     Type type = new TypeToken<vmTieneRubro>() {}.getType();
-                    resp = gson.fromJson(mtdResuBody, type);
+                    resp = gson.fromJson(strResuBody, type);
                     if(resp.getBlnTieneRubro()){
                         mtdViewListSeccionRubroList(new ArrayList<Seccion>(),0);
                     }else{
@@ -2057,10 +2057,10 @@ public class ViewsCtrl {
         TextView txtMateriaSeccionRubros  = objModelCtrl.getFrgContext().findViewById(R.id.txtMateriaSeccionRubros);
         txtMateriaSeccionRubros.setVisibility(objModelCtrl.getIntTipo() != 1?View.GONE:View.VISIBLE);
         txtMateriaSeccionRubros.setText(objModelCtrl.getIntTipo() != 1 ?"":objModelCtrl.getFrgContext().getIntent().getStringExtra("NombreTarea"));
-        String mtdResuBody = prefs.getString("ListGrupos","");
+        String strResuBody = prefs.getString("ListGrupos","");
         Gson gson = new Gson();
         Type type = new TypeToken<List<Grupos>>() {}.getType();
-        List<Grupos> ListGrupos = gson.fromJson(mtdResuBody, type);
+        List<Grupos> ListGrupos = gson.fromJson(strResuBody, type);
         mtdAdapterRecycler(new GruposAdapter(ListGrupos,  objModelCtrl.getFrgContext(),objModelCtrl.getIntTipo()));
     }
     public void mtdViewListGruposTitularAct(){
@@ -2077,12 +2077,12 @@ public class ViewsCtrl {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 List<Grupos> ListGruposTitular;
-                String mtdResuBody = "";
+                String strResuBody = "";
                 if (response.isSuccessful()) {
                     try {
                         BufferedSource source = Okio.buffer(response.body().source());
                         BufferedSource bufferedSource = Okio.buffer(response.body().source());
-                        mtdResuBody = bufferedSource.readUtf8();
+                        strResuBody = bufferedSource.readUtf8();
                         source.close();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -2092,7 +2092,7 @@ public class ViewsCtrl {
 
                     Gson gson = new Gson();
                     Type type = new TypeToken<List<Grupos>>() {}.getType();
-                    ListGruposTitular = gson.fromJson(mtdResuBody, type);
+                    ListGruposTitular = gson.fromJson(strResuBody, type);
                     GruposAdapter objGruposAdapterTitular = new GruposAdapter(ListGruposTitular,  objModelCtrl.getFrgContext(),objModelCtrl.getIntTipo());
                     mtdAdapterRecycler(objGruposAdapterTitular);
                     if(ListGruposTitular.size() == 0){
@@ -2175,8 +2175,8 @@ public class ViewsCtrl {
         }
     });
 }
-    public void mtdSaveGrupos(String mtdResuBody) {
-        prefs.edit().putString("ListGrupos",mtdResuBody).commit();
+    public void mtdSaveGrupos(String strResuBody) {
+        prefs.edit().putString("ListGrupos",strResuBody).commit();
         Intent intent = new Intent(objModelCtrl.getFrgContext(), InicioActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         objModelCtrl.getFrgContext().startActivity(intent);
