@@ -788,7 +788,7 @@ public class ViewsCtrl {
             @Override
             public void onClick(View view) {
                 try {
-                    boolean intBnlCargaFiles = false;
+                    boolean blnCargaFiles = false;
                     objModelCtrl.setStrnNombreApi("DescargaFiles");
                     List<Archivos> listArchivos = new ArrayList<>();
                     //Valida y descarga files si no existe para enviar;
@@ -801,7 +801,7 @@ public class ViewsCtrl {
                                     strFileName,
                                     responseTarea.getTarea().getStrRutaImg()
                             );
-                            intBnlCargaFiles = true;
+                            blnCargaFiles = true;
                         }else{
                             objModelCtrl.setStrRutaImg(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + strFileName);
                         }
@@ -816,7 +816,7 @@ public class ViewsCtrl {
                                         nombreArch,
                                         archivos.getRuta()
                                 );
-                                intBnlCargaFiles = true;
+                                blnCargaFiles = true;
                             }else{
                                 Archivos archivo = new Archivos();
                                 archivo.setStrArchivo(nombreArch);
@@ -846,7 +846,7 @@ public class ViewsCtrl {
 
                     objModelCtrl.setBody(json.toString());
                     objLoadData = new ApiClientResponse(objModelCtrl);
-                    if(!intBnlCargaFiles) { //Si solicita descarga de files no solicita publicar
+                    if(!blnCargaFiles) { //Si solicita descarga de files no solicita publicar
                         objLoadData.mtdPostTareas();
                     }
 
