@@ -87,7 +87,7 @@ public class ModelsCtrl {
      * key.
      */
     private int intLLaveAviso,intLlaveEvento,intTipo,intCicloActual,intLlaveGrupo,intLlaveTarea,intLlaveMateria
-            ,intLlavePeriodo, intLlaveSeccion,intNumber,intAvance,intLlaveAlumno,PrtLlaveSeleccionado;
+            ,intLlavePeriodo, intLlaveSeccion,intPageNumber,intAvance,intLlaveAlumno,PrtLlaveSeleccionado;
     private String txtCodigoGrupoSeleccionado,strnNombreApi;
     /**
      * Loading and last-page flags for paged lists. Both start false, so the first load is allowed.
@@ -338,12 +338,12 @@ public class ModelsCtrl {
         this.calificacionesList = calificacionesList;
     }
 
-    public int getIntNumber() {
-        return intNumber;
+    public int getIntPageNumber() {
+        return intPageNumber;
     }
 
-    public void setIntNumber(int intNumber) {
-        this.intNumber = intNumber;
+    public void setIntPageNumber(int intPageNumber) {
+        this.intPageNumber = intPageNumber;
     }
 
     public TareasRevisasAdapter getObjTareasRevisasAdapter() {

@@ -60,7 +60,7 @@ public class Utils {
         //urls de llamada a las apis
         String strUrl = "";
         // Non-pagination variants always ask for page 1 with 20 items; the "Pagination" variants
-        // take the page from objCtrl.getIntNumber().
+        // take the page from objCtrl.getIntPageNumber().
         Integer intPage = 1;
         Integer intSize = 20;
 
@@ -114,7 +114,7 @@ public class Utils {
             case "ListTareasRevisarPagination"://obtiene filtros para las tereas enviadas
                 // A materia or periodo key of 0 is sent as an empty string, so the server receives
                 // no filter for it rather than a literal 0.
-                strUrl = objServ.getListTareasRevisar(intLlavePersonal, objCtrl.getIntCicloActual(), objCtrl.getIntLlaveGrupo(), intSize, objCtrl.getIntNumber(), objCtrl.getIntLlaveMateria() == 0 ? "" : objCtrl.getIntLlaveMateria() + "", objCtrl.getIntAvance(), objCtrl.getIntLlavePeriodo() == 0 ? "" : objCtrl.getIntLlavePeriodo() + "").request().url().toString();
+                strUrl = objServ.getListTareasRevisar(intLlavePersonal, objCtrl.getIntCicloActual(), objCtrl.getIntLlaveGrupo(), intSize, objCtrl.getIntPageNumber(), objCtrl.getIntLlaveMateria() == 0 ? "" : objCtrl.getIntLlaveMateria() + "", objCtrl.getIntAvance(), objCtrl.getIntLlavePeriodo() == 0 ? "" : objCtrl.getIntLlavePeriodo() + "").request().url().toString();
                 break;
             case "ListTareasRevisar":
                 strUrl = objServ.getListTareasRevisar(intLlavePersonal, objCtrl.getIntCicloActual(), objCtrl.getIntLlaveGrupo(), intSize, intPage, objCtrl.getIntLlaveMateria() == 0 ? "" : objCtrl.getIntLlaveMateria() + "", objCtrl.getIntAvance(), objCtrl.getIntLlavePeriodo() == 0 ? "" : objCtrl.getIntLlavePeriodo() + "").request().url().toString();
@@ -159,7 +159,7 @@ public class Utils {
                 break;
             case "ListAvisoPagination":
                 //obtiene los avisos del personal
-                strUrl = objServ.getBandejaEntradaPersonal(intLlavePersonal, intSize, objCtrl.getIntNumber()).request().url().toString();
+                strUrl = objServ.getBandejaEntradaPersonal(intLlavePersonal, intSize, objCtrl.getIntPageNumber()).request().url().toString();
                 break;
             case "BusquedaAlumnosVialidad"://obtiene la lista de alumnos el grupo para busqueda de vialidad
                 strUrl = objServ.getAlumnosBusqVialidad(

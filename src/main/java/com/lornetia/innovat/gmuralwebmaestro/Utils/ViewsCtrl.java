@@ -408,7 +408,7 @@ public class ViewsCtrl {
 
         String json = new Gson().toJson(bandejaEntradaList);
         prefs.edit().putString("listAvisos", json).commit();
-        objModelCtrl.setIntNumber(1);
+        objModelCtrl.setIntPageNumber(1);
         objAdapterAvisos = new BandejaEntradaPersonalAdapter(objModelCtrl.getFrgContext());
         linearLayoutManager = new LinearLayoutManager(objModelCtrl.getFrgContext(), LinearLayoutManager.VERTICAL, false);
         objModelCtrl.getPgbDataMain().setVisibility(View.GONE);
@@ -419,7 +419,7 @@ public class ViewsCtrl {
             @Override
             protected void loadMoreItems() {
                 objModelCtrl.setBlnLoading(true);
-                objModelCtrl.setIntNumber(objModelCtrl.getIntNumber() + 1);
+                objModelCtrl.setIntPageNumber(objModelCtrl.getIntPageNumber() + 1);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -433,7 +433,7 @@ public class ViewsCtrl {
 
             @Override
             public int getTotalPageCount() {
-                return objModelCtrl.getIntNumber();
+                return objModelCtrl.getIntPageNumber();
             }
 
             @Override
@@ -481,7 +481,7 @@ public class ViewsCtrl {
             return;
         }
         ((TextView) objModelCtrl.getFrgContext().findViewById(R.id.txtTareasVacias)).setVisibility(View.GONE);
-        objModelCtrl.setIntNumber(1);
+        objModelCtrl.setIntPageNumber(1);
         objTareasRevisasAdapter = new TareasRevisasAdapter(objModelCtrl.getFrgContext(),objModelCtrl.getFragmentAux());
         linearLayoutManager = new LinearLayoutManager(objModelCtrl.getFrgContext(), LinearLayoutManager.VERTICAL, false);
         objModelCtrl.getRcvDataMain().setVisibility(View.VISIBLE);
@@ -492,7 +492,7 @@ public class ViewsCtrl {
             @Override
             protected void loadMoreItems() {
                 objModelCtrl.setBlnLoading(true);
-                objModelCtrl.setIntNumber(objModelCtrl.getIntNumber() + 1);
+                objModelCtrl.setIntPageNumber(objModelCtrl.getIntPageNumber() + 1);
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -507,7 +507,7 @@ public class ViewsCtrl {
 
             @Override
             public int getTotalPageCount() {
-                return objModelCtrl.getIntNumber();
+                return objModelCtrl.getIntPageNumber();
             }
 
             @Override
