@@ -657,7 +657,7 @@ public class ViewsCtrl {
 
                     Gson gson = new Gson();
                     Type type = new TypeToken<Boolean>() {}.getType();
-                    blnBody = (Boolean) gson.fromJson(strResuBody, type);
+                    blnBody = gson.fromJson(strResuBody, type);
                     if(blnBody){
                         rlCalcularProm.setVisibility(View.VISIBLE);
                         rlCalcularProm.setBackgroundColor(Color.parseColor(prefs.getString("MainColor","#FF3F51B4")));
