@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -44,11 +43,9 @@ public class Utils {
     public static SharedPreferences spPreferences(FragmentActivity mcontext) {
 
         //contexto de comunicacion y preferencias
-        SharedPreferences spLlavesContext = mcontext.getSharedPreferences(
+        return mcontext.getSharedPreferences(
                 ModelsCtrl.strPreferences,
                 Context.MODE_PRIVATE);
-
-        return spLlavesContext;
     }
 
     /**
@@ -236,10 +233,9 @@ public class Utils {
             selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.close();
 
-			File file_prueba = new File(file.getAbsolutePath());
-			// Size in KB of the file just written; the recursion below re-runs the whole
-			// downsizing on the new file.
-			long size = file_prueba.length() / 1024;
+            // Size in KB of the file just written; the recursion below re-runs the whole
+            // downsizing on the new file.
+            long size = file.length() / 1024;
 
             // Either check repeats the shrink; a file of 1 MB or more passes both and is processed
             // twice, each pass also recursing until it is 200 KB or less.
@@ -312,8 +308,7 @@ public class Utils {
         float[] hsv = new float[3];
         Color.colorToHSV(color, hsv);
         hsv[2] *= 0.8f; // value component
-        color = Color.HSVToColor(hsv);
-        return color;
+        return Color.HSVToColor(hsv);
     }
 
     /**
@@ -535,8 +530,7 @@ public class Utils {
             ImageView imageView = new ImageView(objCtrl.getFrgContext());
             imageView.setImageBitmap(bmp);
 
-            Drawable tt = imageView.getDrawable();
-            objCtrl.getLytLayout().setBackgroundDrawable(tt);
+            objCtrl.getLytLayout().setBackgroundDrawable(imageView.getDrawable());
         } else if (objCtrl.getImgAux() != null) {
             Picasso.get()
                     .load(fileImg)
