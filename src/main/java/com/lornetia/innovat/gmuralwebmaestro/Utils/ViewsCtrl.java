@@ -1044,14 +1044,13 @@ public class ViewsCtrl {
                     }
                 });
             }else{
-                CheckBox cbxConfir = cbxConfirmacion;
                 if(objBanEnt.isBlnComentarios()){
                     etComentarios.setEnabled(false);
                     etComentarios.setText(objBanEnt.getRespuesta().getComentarios());
                 }
                 if(objBanEnt.isBlnConfirmacion()){
-                    cbxConfir.setEnabled(false);
-                    cbxConfir.setChecked(objBanEnt.getRespuesta().isConfirmacion());
+                    cbxConfirmacion.setEnabled(false);
+                    cbxConfirmacion.setChecked(objBanEnt.getRespuesta().isConfirmacion());
                 }
                 if(objBanEnt.isBlnFirma()){
                     etFirma.setEnabled(false);
@@ -2000,8 +1999,7 @@ public class ViewsCtrl {
         intent.putExtra("LlavePeriodo", objModelCtrl.getIntLlavePeriodo());
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
-        Intent intent7 = new Intent();
-        objModelCtrl.getFrgContext().setResult(Activity.RESULT_OK, intent7);
+        objModelCtrl.getFrgContext().setResult(Activity.RESULT_OK, new Intent());
         objModelCtrl.getFrgContext().finish();
         objModelCtrl.getFrgContext().startActivityForResult(intent, 10);
     }
@@ -2261,8 +2259,7 @@ public class ViewsCtrl {
         Toolbar toolbar = objModelCtrl.getFrgContext().findViewById(R.id.tlbInstAlum);
         final ViewPager viewPager = objModelCtrl.getFrgContext().findViewById(R.id.viewpagerInstAlum);
 
-        Toolbar toolbar2 = objModelCtrl.getFrgContext().findViewById(R.id.tlbInstAlum);
-        toolbar2.setBackgroundColor(Color.parseColor(prefs.getString("MainColor","#FF3F51B4")));
+        toolbar.setBackgroundColor(Color.parseColor(prefs.getString("MainColor","#FF3F51B4")));
         tabLayout.setSelectedTabIndicatorColor(Color.parseColor(prefs.getString("AccentColor","#FF3F51B4")));
         tabLayout.setBackgroundColor(Color.parseColor(prefs.getString("MainColor","#FF3F51B4")));
         AppCompatActivity activity = (AppCompatActivity) objModelCtrl.getFrgContext();
