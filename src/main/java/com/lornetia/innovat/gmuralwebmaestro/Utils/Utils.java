@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 import com.lornetia.innovat.gmuralwebmaestro.Models.BandejaEntrada;
 import com.lornetia.innovat.gmuralwebmaestro.Models.Letras;
 import com.lornetia.innovat.gmuralwebmaestro.Models.Tareas;
+import com.lornetia.innovat.gmuralwebmaestro.Models.TipoCelda;
 import com.lornetia.innovat.gmuralwebmaestro.R;
 import com.lornetia.innovat.gmuralwebmaestro.Retrofit.ApiClientService;
 import com.squareup.picasso.Picasso;
@@ -668,28 +669,28 @@ public class Utils {
     public static String ObtieneDescripcionBase(int intBase) {
         String strBaseLetra = "";
         switch (intBase) {
-            case 1:
+            case TipoCelda.decimal_10_0:
                 strBaseLetra = "diez, cero decimales";
                 break;
-            case 2:
+            case TipoCelda.decimal_10_1:
                 strBaseLetra = "diez, un decimal";
                 break;
-            case 3:
+            case TipoCelda.decimal_10_2:
                 strBaseLetra = "diez, dos decimales";
                 break;
-            case 4:
+            case TipoCelda.decimal_100_0:
                 strBaseLetra = "cien, cero decimales";
                 break;
-            case 5:
+            case TipoCelda.decimal_100_1:
                 strBaseLetra = "cien, un decimal";
                 break;
-            case 6:
+            case TipoCelda.decimal_100_2:
                 strBaseLetra = "cien, dos decimales";
                 break;
-            case 7:
+            case TipoCelda.Letra:
                 strBaseLetra = "Letra";
                 break;
-            case 10:
+            case TipoCelda.Numerico:
                 strBaseLetra = "Numérico";
                 break;
             default:
