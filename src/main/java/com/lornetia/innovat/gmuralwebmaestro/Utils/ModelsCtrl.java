@@ -422,10 +422,6 @@ public class ModelsCtrl {
         return PrtLlaveSeleccionado;
     }
 
-    /**
-     * The field name starts with an upper-case letter, so this assignment needs no "this.", since
-     * the parameter name differs.
-     */
     public void setPrtLlaveSeleccionado(int prtLlaveSeleccionado) {
         PrtLlaveSeleccionado = prtLlaveSeleccionado;
     }
@@ -434,9 +430,6 @@ public class ModelsCtrl {
         return RespuestaCircular;
     }
 
-    /**
-     * Same pattern as above: the field and parameter differ only in case.
-     */
     public void setRespuestaCircular(dtoAvisoConfirmacion respuestaCircular) {
         RespuestaCircular = respuestaCircular;
     }
