@@ -442,15 +442,15 @@ public class Utils {
         return fileArc;
     }
 
-    public void mtdOpenfile(File strPath, FragmentActivity mContext) {
+    public void mtdOpenfile(File fileArc, FragmentActivity mContext) {
 
-        String file_path = strPath.getAbsolutePath();
+        String file_path = fileArc.getAbsolutePath();
         Uri uri = null;
 
         try {
             // The authority must equal the package name plus ".provider" as declared for the
             // FileProvider; on failure uri stays null and no viewer is opened.
-            uri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".provider", strPath);
+            uri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".provider", fileArc);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
