@@ -712,18 +712,18 @@ public class Utils {
         String strD = "";
         try {
 
-            Date dbCalificacionDate = ModelsCtrl.sdfFormServidorM.parse(strFechaHoraUTC);
+            Date dateServidor = ModelsCtrl.sdfFormServidorM.parse(strFechaHoraUTC);
 
 
             sdfInput.setTimeZone(TimeZone.getDefault());
-            String strFecha = sdfInput.format(dbCalificacionDate);
+            String strFecha = sdfInput.format(dateServidor);
 
             // Reading the same wall-clock text in UTC shifts the instant by the device offset;
             // this is the step that performs the conversion.
             sdfOutput.setTimeZone(TimeZone.getTimeZone("UTC"));
-            Date dbCalificacionDate2 = sdfOutput.parse(strFecha);
+            Date dateUTC = sdfOutput.parse(strFecha);
             sdfOutput.setTimeZone(TimeZone.getDefault());
-            strD = sdfOutput.format(dbCalificacionDate2);
+            strD = sdfOutput.format(dateUTC);
 
         } catch (Exception e) {
         }
