@@ -371,8 +371,8 @@ public class Utils {
         try {
             String strname = "";
 
-            URL schoolURL = new URL(url);
-            String path = schoolURL.getPath();
+            URL fileURL = new URL(url);
+            String path = fileURL.getPath();
             // Splits on both slash and backslash so either separator in the path is handled.
             String[] path_Arr = path.split("[\\\\/]");
             if (path_Arr != null) {
@@ -406,13 +406,13 @@ public class Utils {
      * Copies the stream to the file in 4 KB chunks and closes both streams. On an IO error the
      * partial file is deleted, so it is not taken for a complete download.
      */
-    public File mtdCreatefile(InputStream signatureReq, File fileArc) {
+    public File mtdCreatefile(InputStream inputStream, File fileArc) {
         InputStream is = null;
         FileOutputStream os = null;
 
 
         try {
-            is = signatureReq;
+            is = inputStream;
             os = new FileOutputStream(fileArc);
 
             byte[] buffer = new byte[4096];
@@ -573,12 +573,12 @@ public class Utils {
         objModels.setBlnLoading(false);
         objModels.getObjAdapterAvisos().addAll(objResult);
 
-        Gson gsonWantedsEstados = new Gson();
-        String jsonWanted = gsonWantedsEstados.toJson(objModels.getObjAdapterAvisos().getAvisos());
+        Gson gson = new Gson();
+        String json = gson.toJson(objModels.getObjAdapterAvisos().getAvisos());
 
         //contexto de comunicacion y preferencias
         SharedPreferences.Editor editor = spPreferences(objModels.getFrgContext()).edit();
-        editor.putString("listAvisos", jsonWanted);
+        editor.putString("listAvisos", json);
         editor.commit();
 
         if (objResult.size() > 0) {
