@@ -58,7 +58,6 @@ public class AlumnosEntregaDetalleAdapter extends RecyclerView.Adapter<AlumnosEn
         final Alumnos itemAl = alumnosList.get(position);
         // Selection state is stored on the model so it survives view recycling.
         final boolean blnAlumEntregado = itemAl.isSeleccionado();
-        itemAl.getLlave();
         holder.txtNombre.setText(itemAl.getNombre());
         String strImagURL = "";
         try {

@@ -63,7 +63,6 @@ public class PeriodosAdapter extends RecyclerView.Adapter<PeriodosAdapter.ItemPe
                     intent.putExtra("NombrePeriodo", periodos.getDescripcion());
                     intent.putExtra("LlavePeriodo", periodos.getLlave());
                     FragmentActivity frgContext = modelsCtrl.getFrgContext();
-                    modelsCtrl.getFrgContext();
                     // Result is set before finish so the caller sees RESULT_OK with the period
                     // name and key.
                     frgContext.setResult(Activity.RESULT_OK, intent);
