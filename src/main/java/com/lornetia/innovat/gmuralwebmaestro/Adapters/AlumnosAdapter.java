@@ -32,9 +32,8 @@ public class AlumnosAdapter extends RecyclerView.Adapter<AlumnosAdapter.ItemAlum
 
     @Override
     public ItemAlumnosHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ItemAlumnosHolder vHolder = new ItemAlumnosHolder(LayoutInflater.from(parent.getContext())
+        return new ItemAlumnosHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_list_alumnos_fotografias, parent, false));
-        return vHolder;
     }
 
     @Override

@@ -33,9 +33,8 @@ public class AlumnosCalificacionAdapter extends RecyclerView.Adapter<AlumnosCali
 
     @Override
     public ItemAlumnosCalificacionHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ItemAlumnosCalificacionHolder vHolder = new ItemAlumnosCalificacionHolder(LayoutInflater.from(parent.getContext())
+        return new ItemAlumnosCalificacionHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_list_alumnos_calificacion, parent, false));
-        return vHolder;
     }
 
     @Override

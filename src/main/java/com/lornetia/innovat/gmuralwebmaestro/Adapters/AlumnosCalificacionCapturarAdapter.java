@@ -52,8 +52,7 @@ public class AlumnosCalificacionCapturarAdapter extends RecyclerView.Adapter<Alu
     @Override
     public ItemAlumnosCalificionCapturar onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_list_alumnos_calificacion_capturar, parent, false);
-        ItemAlumnosCalificionCapturar itemAluCali = new ItemAlumnosCalificionCapturar(view);
-        return itemAluCali;
+        return new ItemAlumnosCalificionCapturar(view);
     }
 
     @Override

@@ -74,10 +74,8 @@ public class BandejaEntradaPersonalAdapter extends RecyclerView.Adapter<Recycler
     }
 
     private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
-        RecyclerView.ViewHolder viewHolder;
         View v2 = inflater.inflate(R.layout.item_list_bandeja_entrada, parent, false);
-        viewHolder = new ItemBandejaEntradaPersonalHolder(v2);
-        return viewHolder;
+        return new ItemBandejaEntradaPersonalHolder(v2);
     }
 
 

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lornetia.innovat.gmuralwebmaestro.Activities.MainLoadDataListActivity;
@@ -62,10 +61,9 @@ public class PeriodosAdapter extends RecyclerView.Adapter<PeriodosAdapter.ItemPe
                     Intent intent = new Intent();
                     intent.putExtra("NombrePeriodo", periodos.getDescripcion());
                     intent.putExtra("LlavePeriodo", periodos.getLlave());
-                    FragmentActivity frgContext = modelsCtrl.getFrgContext();
                     // Result is set before finish so the caller sees RESULT_OK with the period
                     // name and key.
-                    frgContext.setResult(Activity.RESULT_OK, intent);
+                    modelsCtrl.getFrgContext().setResult(Activity.RESULT_OK, intent);
                     modelsCtrl.getFrgContext().finish();
                     modelsCtrl.getFrgContext().overridePendingTransition(R.anim.slide_from_left,R.anim.slide_to_right);
                 } else {

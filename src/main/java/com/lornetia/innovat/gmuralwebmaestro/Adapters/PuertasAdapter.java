@@ -54,10 +54,8 @@ public class PuertasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater lytInflater) {
-        RecyclerView.ViewHolder viewHolder;
         View lytItem = lytInflater.inflate(R.layout.item_list_puertas, parent, false);
-        viewHolder = new PuertasViewHolder(lytItem);
-        return viewHolder;
+        return new PuertasViewHolder(lytItem);
     }
 
     @Override

@@ -164,10 +164,8 @@ public class TareasRevisasAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     private RecyclerView.ViewHolder getViewHolder(ViewGroup viewGroup, LayoutInflater lytInflater) {
-        RecyclerView.ViewHolder viewHolder = null;
         View lytViewItemTareas = lytInflater.inflate(R.layout.item_list_tareas_por_revisar, viewGroup, false);
-        viewHolder = new ItemTareasRevisaHolder(lytViewItemTareas);
-        return viewHolder;
+        return new ItemTareasRevisaHolder(lytViewItemTareas);
     }
 
     @Override
