@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lornetia.innovat.gmuralwebmaestro.Models.Alumnos;
 import com.lornetia.innovat.gmuralwebmaestro.Models.Letras;
+import com.lornetia.innovat.gmuralwebmaestro.Models.TipoCelda;
 import com.lornetia.innovat.gmuralwebmaestro.R;
 import com.lornetia.innovat.gmuralwebmaestro.Utils.DecimalDigitsInputFilter;
 import com.lornetia.innovat.gmuralwebmaestro.Utils.Utils;
@@ -85,10 +86,10 @@ public class AlumnosCalificacionCapturarAdapter extends RecyclerView.Adapter<Alu
         // and 10 set no filter of their own.
         holder.txtCalificacionCapturar.setFilters(new InputFilter[]{});
         switch (iBase) {
-            case 1: // 0-10
+            case TipoCelda.decimal_10_0: // 0-10
                 holder.txtCalificacionCapturar.setInputType(InputType.TYPE_CLASS_PHONE);
                 break;
-            case 2: // 00.0
+            case TipoCelda.decimal_10_1: // 00.0
                 // setRawInputType changes only the keyboard class and leaves the current
                 // transformation untouched, unlike setInputType in the other cases.
                 holder.txtCalificacionCapturar.setRawInputType(InputType.TYPE_CLASS_PHONE);
@@ -96,25 +97,25 @@ public class AlumnosCalificacionCapturarAdapter extends RecyclerView.Adapter<Alu
                 // then limits the value to 0 to 10.
                 holder.txtCalificacionCapturar.setFilters(new InputFilter[]{new DecimalDigitsInputFilter(2, 1)});
                 break;
-            case 3: // 00.00
+            case TipoCelda.decimal_10_2: // 00.00
                 holder.txtCalificacionCapturar.setInputType(InputType.TYPE_CLASS_PHONE);
                 holder.txtCalificacionCapturar.setFilters(new InputFilter[]{new DecimalDigitsInputFilter(2, 2)});
                 break;
-            case 4: // 0-100
+            case TipoCelda.decimal_100_0: // 0-100
                 holder.txtCalificacionCapturar.setInputType(InputType.TYPE_CLASS_PHONE);
                 break;
-            case 5: // 000.0
+            case TipoCelda.decimal_100_1: // 000.0
                 holder.txtCalificacionCapturar.setInputType(InputType.TYPE_CLASS_PHONE);
                 holder.txtCalificacionCapturar.setFilters(new InputFilter[]{new DecimalDigitsInputFilter(3, 1)});
                 break;
-            case 6: // 000.00
+            case TipoCelda.decimal_100_2: // 000.00
                 holder.txtCalificacionCapturar.setInputType(InputType.TYPE_CLASS_PHONE);
                 holder.txtCalificacionCapturar.setFilters(new InputFilter[]{new DecimalDigitsInputFilter(3, 2)});
                 break;
-            case 7: // Letras
+            case TipoCelda.Letra: // Letras
                 holder.txtCalificacionCapturar.setInputType(InputType.TYPE_CLASS_TEXT);
                 break;
-            case 10: // 0-100
+            case TipoCelda.Numerico: // 0-100
                 holder.txtCalificacionCapturar.setInputType(InputType.TYPE_CLASS_PHONE);
                 break;
             // An unknown base gets a 2-digit whole-number filter, but the watcher's default case
@@ -186,7 +187,7 @@ public class AlumnosCalificacionCapturarAdapter extends RecyclerView.Adapter<Alu
                     // from acting on its own setText during a rebind.
                     if (!mAlumnos.getStrCalificacion().equals(strCal)) {
                         switch (mAlumnos.getCalificaciones().getCelda().getBase()) {
-                            case 1: // 0-10
+                            case TipoCelda.decimal_10_0: // 0-10
 
                                 // Out-of-range numbers keep the previous grade and rebind the row,
                                 // which puts the old text back into the field. A valid number is
@@ -211,7 +212,7 @@ public class AlumnosCalificacionCapturarAdapter extends RecyclerView.Adapter<Alu
                                 }
 
                                 break;
-                            case 2: // 00.0
+                            case TipoCelda.decimal_10_1: // 00.0
                                 // Decimal bases accept 0 to 10. As in base 1, a rejected value
                                 // keeps the previous grade and rebinds the row.
                                 if (Utils.isDecimal(strCal)) {
@@ -234,7 +235,7 @@ public class AlumnosCalificacionCapturarAdapter extends RecyclerView.Adapter<Alu
                                 }
 
                                 break;
-                            case 3: // 00.00
+                            case TipoCelda.decimal_10_2: // 00.00
 
                                 if (Utils.isDecimal(strCal)) {
                                     if (Double.parseDouble(strCal) >= 0 && Double.parseDouble(strCal) <= 10) {
@@ -256,7 +257,7 @@ public class AlumnosCalificacionCapturarAdapter extends RecyclerView.Adapter<Alu
                                 }
 
                                 break;
-                            case 4: // 0-100
+                            case TipoCelda.decimal_100_0: // 0-100
                                 if (Utils.isInteger(strCal)) {
                                     if (Integer.parseInt(strCal) >= 0 && Integer.parseInt(strCal) <= 100) {
                                         alumnosList.get(getAdapterPosition()).setStrCalificacion(strCal);
@@ -276,7 +277,7 @@ public class AlumnosCalificacionCapturarAdapter extends RecyclerView.Adapter<Alu
                                 }
 
                                 break;
-                            case 5: // 000.0
+                            case TipoCelda.decimal_100_1: // 000.0
 
                                 if (Utils.isDecimal(strCal)) {
                                     // Bases 5 and 6 accept values up to 100, and their filters
@@ -298,7 +299,7 @@ public class AlumnosCalificacionCapturarAdapter extends RecyclerView.Adapter<Alu
                                 }
 
                                 break;
-                            case 6: // 000.00
+                            case TipoCelda.decimal_100_2: // 000.00
 
                                 if (Utils.isDecimal(strCal)) {
                                     if (Double.parseDouble(strCal) >= 0 && Double.parseDouble(strCal) <= 100) {
@@ -320,7 +321,7 @@ public class AlumnosCalificacionCapturarAdapter extends RecyclerView.Adapter<Alu
                                 }
 
                                 break;
-                            case 7: // Letras
+                            case TipoCelda.Letra: // Letras
 
                                 // A letter grade is accepted only if Utils.mtdExisteLetras finds
                                 // it in letrasList. Any other text keeps the old grade and, as in
@@ -348,7 +349,7 @@ public class AlumnosCalificacionCapturarAdapter extends RecyclerView.Adapter<Alu
                                 }
                                 break;
                             // Base 10 follows the same 0 to 100 integer rule as base 4.
-                            case 10: // 0-100
+                            case TipoCelda.Numerico: // 0-100
                                 if (Utils.isInteger(strCal)) {
                                     if (Integer.parseInt(strCal) >= 0 && Integer.parseInt(strCal) <= 100) {
                                         alumnosList.get(getAdapterPosition()).setStrCalificacion(strCal);
