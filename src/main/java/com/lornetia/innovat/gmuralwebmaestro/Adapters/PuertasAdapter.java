@@ -135,7 +135,7 @@ public class PuertasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // mListener is only set by setOnItemClickListener, so a click before that call
                     // throws NullPointerException. getAdapterPosition can return NO_POSITION (-1)
                     // while a layout update is pending.
-                    mListener.onItemSelectedPuertas(PuertasViewHolder.this.view, PuertasViewHolder.this.getAdapterPosition());
+                    mListener.onItemSelectedPuertas(view, getAdapterPosition());
                 }
             });
         }
