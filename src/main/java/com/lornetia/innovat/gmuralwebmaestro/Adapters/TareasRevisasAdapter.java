@@ -105,8 +105,8 @@ public class TareasRevisasAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // Each step is guarded on its own. If parsing fails, fechaFin stays null, the day
                 // and month stay empty and the limit is left blank.
                 try{ fechaFin = ModelsCtrl.sdfFormServidor.parse(objValida.strValue(tareas.getFin())); }catch(Exception e){}
-                try{ strDia = ModelsCtrl.sdfFormDia.format(fechaFin).toString(); }catch(Exception e){}
-                try{ strMes = ModelsCtrl.sdfFormMesNom.format(fechaFin).toString(); }catch(Exception e){}
+                try{ strDia = ModelsCtrl.sdfFormDia.format(fechaFin); }catch(Exception e){}
+                try{ strMes = ModelsCtrl.sdfFormMesNom.format(fechaFin); }catch(Exception e){}
                 // Capitalizes the first letter of the month name, e.g. "marzo" becomes "Marzo". If
                 // strMes is empty, charAt throws and the text is left as it is.
                 try { strMes = Character.toUpperCase(strMes.charAt(0))+strMes.substring(1,strMes.length());} catch (Exception e) {}
