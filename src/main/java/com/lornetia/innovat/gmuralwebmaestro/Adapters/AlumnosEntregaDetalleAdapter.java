@@ -125,8 +125,7 @@ public class AlumnosEntregaDetalleAdapter extends RecyclerView.Adapter<AlumnosEn
                     // isSeleccionado still holds the old value.
                     mListener.onItemSelected(view,getAdapterPosition());
                     int position = getAdapterPosition();
-                    // Integer is compared with != here; this is reference comparison unless
-                    // getLlave returns a primitive, in which case it unboxes.
+                    // getLlave returns an int, so intAlumLlave is unboxed for this comparison.
                     if (intAlumLlave != alumnosList.get(position).getLlave()) {
                         final boolean blnAlumEntregado = alumnosList.get(position).isSeleccionado();
                         // Rows with permission cannot be toggled; their styling is left unchanged.
