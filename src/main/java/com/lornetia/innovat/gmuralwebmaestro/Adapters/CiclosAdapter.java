@@ -47,14 +47,14 @@ public class CiclosAdapter extends RecyclerView.Adapter<CiclosAdapter.CiclosView
     }
 
     @Override
-    public void onBindViewHolder(CiclosViewHolder grupoViewHolder, int i) {
+    public void onBindViewHolder(CiclosViewHolder ciclosViewHolder, int i) {
         Utils objUtils = new Utils();
         final  Ciclos objCiclos=ciclosList.get(i);
 
-        grupoViewHolder.txtCodigo.setText(objUtils.strValue(objCiclos.getCodigo()));
-        grupoViewHolder.txtDescripcion.setText(objUtils.strValue(objCiclos.getDescripcion()));
+        ciclosViewHolder.txtCodigo.setText(objUtils.strValue(objCiclos.getCodigo()));
+        ciclosViewHolder.txtDescripcion.setText(objUtils.strValue(objCiclos.getDescripcion()));
 
-        grupoViewHolder.viewRoot.setOnClickListener(new View.OnClickListener() {
+        ciclosViewHolder.viewRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //Guarda el ciclo seleccionado en las preferencias
