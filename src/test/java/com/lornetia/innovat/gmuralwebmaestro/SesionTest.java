@@ -96,7 +96,10 @@ public class SesionTest extends PruebaApp {
         mtdEscribir(objLogin, R.id.txtEditUsuario, "maestra");
         mtdEscribir(objLogin, R.id.txtEditPassword, "clave123");
         objLogin.findViewById(R.id.btnIngresar).performClick();
-        mtdSiguiente(objLogin);
+        // Una carga de otra pantalla que responde sin sesion despues del cierre puede abrir otra
+        // vez el acceso; la cola de pantallas abiertas es comun, asi que se espera la de ciclos
+        while (!mtdSiguiente(objLogin).getComponent().getClassName().equals(MainLoadDataListActivity.class.getName())) {
+        }
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, mtdEstado("integrityschool"));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, mtdEstado("LoginActivity"));
         assertFalse(mtdPrefs().getBoolean("blnIconoModificado", true));
