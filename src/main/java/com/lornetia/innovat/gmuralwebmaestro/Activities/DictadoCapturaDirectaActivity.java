@@ -378,8 +378,8 @@ public class DictadoCapturaDirectaActivity extends AppCompatActivity implements 
                 letrasList =new ArrayList<>();
             }
 
-            // This list is rebuilt on each load, but alumnosList is final and only appended to, so
-            // a reload after a token refresh adds to the students already held.
+            // This list is rebuilt on each load; alumnosList is only appended to, which holds as
+            // one load succeeds: a 401 adds no student before its reload.
             calificacionesListEnviar =new ArrayList<>();
             //Alumnos
             if(data.getAlumnos() !=null) {
